@@ -1,0 +1,108 @@
+package kim.petdroid.rpg;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * The screen RPGGame renders while pantalla is "rpg". Rendering happens in the render() overload
+ * with no arguments.
+ */
+public class GameScreen implements Screen {
+
+	 RPGGame game;
+	    Texture texture;
+	    Sprite skater;
+	    private Sprite sprite;
+
+	    BitmapFont myFont;
+	    float alphaFont;
+	    boolean alphaInc;
+
+	    public GameScreen (RPGGame game) {
+	        System.out.println("crea STARTSCR");
+	    	this.game = game;
+	        // load texture and create sprite
+	        System.out.println("show gamescr");
+	        texture = new Texture(Gdx.files.internal("data/imgs/fondo1.png"));
+	        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+	        TextureRegion region = new TextureRegion(texture, 0, 0, 480, 320);
+	        sprite = new Sprite(region);
+	        sprite.setPosition(-sprite.getWidth() / 2, -sprite.getHeight() / 2);
+	        // Sets the game's screen name before game.render(); RPGGame.render uses pantalla,
+	        // which would be null before this call.
+	        game.setPantalla("rpg");
+	        game.render();
+	    }
+
+	    @Override
+	    public void show () {
+	     }
+
+	    @Override
+	    public void render (float delta) {
+	    }
+	    /**
+	     * Depends on RPGGame.create having set up the static camera and spriteBatch, or
+	     * camera.zoom throws and is only printed.
+	     */
+	    public void render () {
+	    	try{
+		        // time to draw the stuff
+		        RPGGame.camera.zoom=1;
+		        RPGGame.camera.update();
+		        RPGGame.camera.apply(Gdx.gl10);
+		        // Width and height are doubled, so the GL viewport is twice the letterbox size
+		        // from RPGGame.resize.
+		        if(RPGGame.viewport!=null)Gdx.gl.glViewport((int)RPGGame.viewport.x, (int)RPGGame.viewport.y, (int)RPGGame.viewport.width*2, (int)RPGGame.viewport.height*2);
+		        Gdx.gl.glClearColor(0, 0, 0, 0);
+		        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		        
+			     // The result is discarded. This line does not handle touch.
+			     Gdx.input.justTouched();
+			     
+		        // display the sprite
+		        RPGGame.spriteBatch.setProjectionMatrix(RPGGame.camera.combined);
+		        RPGGame.spriteBatch.begin();
+		        	sprite.draw(RPGGame.spriteBatch);
+		        	
+
+		        RPGGame.spriteBatch.end();
+	    	}catch(Exception ex){
+				System.out.println(ex.toString());
+			}
+	    }
+
+	    @Override
+	    public void resize (int width, int height) {
+	    }
+
+	    @Override
+	    public void pause () {
+	    	
+	    	
+	    }
+
+	    @Override
+	    public void resume () {
+	    }
+
+	    @Override
+	    public void hide () {
+	    }
+
+	    @Override
+	    public void dispose () {
+	        game.dispose();
+	        texture.dispose();
+	    }
+
+		public void create() {
+	        System.out.print("STARTSCREEM CREATE()");
+		}
+	
+}
