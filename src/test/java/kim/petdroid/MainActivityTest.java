@@ -1,0 +1,107 @@
+package kim.petdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import kim.petdroid.classes.CanvasView;
+import kim.petdroid.pet.classes.ItemMochila;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void partidaNueva() {
+		Dispositivo.partidaNueva();
+	}
+
+	@Test
+	public void laPrimeraArrancadaCargaYMuestraElHuevo() {
+		MainActivity act = Dispositivo.arrancar().get();
+
+		assertFalse(GlobalVar.getLoadingStatus());
+		assertEquals("bambu", GlobalVar.estilo);
+		assertEquals("nuevopet", GlobalVar.pantallaActual);
+		assertEquals(0, GlobalVar.pet.getNivelInt());
+		LinearLayout top = (LinearLayout) act.findViewById(R.id.layout_top);
+		assertTrue(top.getChildAt(0) instanceof CanvasView);
+		assertTrue(top.getChildAt(0).getBackground() != null);
+	}
+
+	@Test
+	public void laActualizacionDeVersionSeAplicaUnaVez() {
+		Dispositivo.arrancar();
+		assertEquals("2", GlobalVar.miBBDDHelper.getVersion());
+		assertTrue(nombres(GlobalVar.mochila.itemsTiendaComida).contains("Pizza"));
+		assertTrue(nombres(GlobalVar.mochila.itemsTiendaEspecial).contains("Lluevehojas"));
+
+		Dispositivo.arrancar();
+		assertEquals(1, cuenta("SELECT count(*) FROM item WHERE nombre = 'Pizza'"));
+	}
+
+	@Test
+	public void romperElHuevoGuardaElPetYLaSiguienteArrancadaLoCarga() {
+		ActivityController<MainActivity> c = Dispositivo.arrancar();
+		CanvasView canvas = (CanvasView) ((LinearLayout) c.get().findViewById(R.id.layout_top)).getChildAt(0);
+		for (int i = 0; i < 80; i++) {
+			long t = SystemClock.uptimeMillis();
+			canvas.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+			Dispositivo.dibujar(c.get(), 1);
+		}
+		Dispositivo.dibujar(c.get(), 60);
+
+		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialogo.findViewById(R.id.editTextDialogUserInput)).setText("pipo");
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertEquals("Pipo", GlobalVar.pet.getNombre());
+		assertEquals("5", GlobalVar.pet.getNivel());
+		String especie = GlobalVar.pet.personaje;
+		int vidaPlantilla = Integer.parseInt(GlobalVar.getMonsterByPet(especie).puntos_vida);
+		int vida = GlobalVar.pet.getMaxPuntosVidaInt();
+		assertTrue(vida >= vidaPlantilla - 15 && vida <= vidaPlantilla + 14);
+		assertEquals(1, cuenta("SELECT count(*) FROM petdroid WHERE name = 'Pipo' AND usando = 'si'"));
+		c.pause().stop().destroy();
+
+		Dispositivo.arrancar();
+		assertEquals("Pipo", GlobalVar.pet.getNombre());
+		assertEquals(especie, GlobalVar.pet.personaje);
+		assertEquals(vida, GlobalVar.pet.getMaxPuntosVidaInt());
+		assertNotEquals("nuevopet", GlobalVar.pantallaActual);
+	}
+
+	static java.util.List<String> nombres(java.util.List<ItemMochila> items) {
+		java.util.List<String> n = new java.util.ArrayList<String>();
+		for (ItemMochila i : items) {
+			n.add(i.nombre);
+		}
+		return n;
+	}
+
+	static int cuenta(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Dispositivo.BBDD.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cur = db.rawQuery(sql, null);
+		cur.moveToFirst();
+		int n = cur.getInt(0);
+		cur.close();
+		db.close();
+		return n;
+	}
+}
