@@ -1,25 +1,37 @@
 package kim.petdroid;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts PetDroid under Robolectric as a phone starts it, keeping the saved game between starts,
- * draws its window for a few seconds and saves the last frame to target/petdroid.png.
+ * then does what the arguments say, as a person at the phone would:
+ * "x,y" taps the game screen there ("x,y*n" taps it n times), "aceptar" presses the OK button of
+ * the dialog that is showing, "atras" presses Back, and a view id (such as btnMapa) clicks that
+ * view; an activity that this starts is started in turn. Then it draws the window for a few seconds
+ * and saves the last frame to target/petdroid.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arranque {
 
 	public static void main(String[] args) {
+		System.setProperty("arranque.toques", String.join(" ", args));
 		Result r = JUnitCore.runClasses(Arranque.class);
 		for (Failure f : r.getFailures()) {
 			System.err.println(f.getTrace());
@@ -29,13 +41,35 @@ public class Arranque {
 
 	@Test
 	public void arrancar() throws Exception {
-		ActivityController<MainActivity> c = Dispositivo.arrancar();
-		Bitmap frame = Dispositivo.dibujar(c.get(), 75);
+		MainActivity main = Dispositivo.arrancar().get();
+		Activity act = main;
+		for (String toque : System.getProperty("arranque.toques", "").trim().split("\\s+")) {
+			if (toque.isEmpty()) {
+				continue;
+			} else if (toque.equals("aceptar")) {
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			} else if (toque.equals("atras")) {
+				act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else if (toque.matches("\\d+,\\d+(\\*\\d+)?")) {
+				String[] p = toque.split("[,*]");
+				for (int i = 0; i < (p.length > 2 ? Integer.parseInt(p[2]) : 1); i++) {
+					Dispositivo.tocar(main, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				}
+			} else {
+				act.findViewById(act.getResources().getIdentifier(toque, "id", act.getPackageName())).performClick();
+				Intent siguiente = shadowOf(act).getNextStartedActivity();
+				if (siguiente != null) {
+					act = Dispositivo.lanzar(siguiente);
+				}
+			}
+			Dispositivo.dibujar(act, 60);
+		}
+		Bitmap frame = Dispositivo.dibujar(act, 75);
 		String png = "target/petdroid.png";
 		FileOutputStream out = new FileOutputStream(png);
 		frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		c.pause().stop().destroy();
+		main.finish();
 		System.err.println("PetDroid: " + GlobalVar.pantallaActual + ", pantalla guardada en " + png);
 	}
 }

@@ -7,18 +7,28 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import kim.petdroid.classes.CanvasView;
 
 /**
  * Does the device's part for the app under Robolectric, and no more: the app's data folder, media
@@ -55,11 +65,49 @@ public class Dispositivo {
 		return c;
 	}
 
+	/** La vista del juego, que MainActivity pone en layout_top. */
+	public static CanvasView juego(Activity act) {
+		return (CanvasView) ((LinearLayout) act.findViewById(R.id.layout_top)).getChildAt(0);
+	}
+
+	/** Un dedo que toca la pantalla del juego en (x, y) y se levanta, con la pantalla dibujándose. */
+	public static void tocar(Activity act, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		juego(act).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		dibujar(act, 2);
+		juego(act).dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		dibujar(act, 3);
+	}
+
+	/** Toca el huevo hasta romperlo y da nombre al nuevo PetDroid en el diálogo. */
+	public static void romperHuevo(Activity act, String nombre) {
+		for (int i = 0; i < 80; i++) {
+			long t = SystemClock.uptimeMillis();
+			juego(act).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+			dibujar(act, 1);
+		}
+		dibujar(act, 60);
+		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialogo.findViewById(R.id.editTextDialogUserInput)).setText(nombre);
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dibujar(act, 2);
+	}
+
+	/** Arranca la actividad que pide el intent, girando la pantalla si el manifiesto la quiere apaisada. */
+	public static Activity lanzar(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
+				== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
+		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
 	/** Dibuja los fotogramas de la ventana como la pantalla, con el looper principal corriendo. */
 	public static Bitmap dibujar(Activity act, int fotogramas) {
 		View raiz = act.getWindow().getDecorView();
-		Bitmap bm = Bitmap.createBitmap(GlobalVar.screenWidth > 0 ? GlobalVar.screenWidth : 480,
-				GlobalVar.screenHeight > 0 ? GlobalVar.screenHeight : 800, Bitmap.Config.ARGB_8888);
+		Bitmap bm = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < fotogramas; i++) {
 			ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.MILLISECONDS);
 			raiz.draw(new Canvas(bm));

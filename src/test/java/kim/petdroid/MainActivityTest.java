@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import kim.petdroid.classes.CanvasView;
 import kim.petdroid.pet.classes.ItemMochila;
@@ -42,7 +36,7 @@ public class MainActivityTest {
 		assertEquals(0, GlobalVar.pet.getNivelInt());
 		LinearLayout top = (LinearLayout) act.findViewById(R.id.layout_top);
 		assertTrue(top.getChildAt(0) instanceof CanvasView);
-		assertTrue(top.getChildAt(0).getBackground() != null);
+		assertTrue(Dispositivo.juego(act).getBackground() != null);
 	}
 
 	@Test
@@ -59,17 +53,7 @@ public class MainActivityTest {
 	@Test
 	public void romperElHuevoGuardaElPetYLaSiguienteArrancadaLoCarga() {
 		ActivityController<MainActivity> c = Dispositivo.arrancar();
-		CanvasView canvas = (CanvasView) ((LinearLayout) c.get().findViewById(R.id.layout_top)).getChildAt(0);
-		for (int i = 0; i < 80; i++) {
-			long t = SystemClock.uptimeMillis();
-			canvas.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-			Dispositivo.dibujar(c.get(), 1);
-		}
-		Dispositivo.dibujar(c.get(), 60);
-
-		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialogo.findViewById(R.id.editTextDialogUserInput)).setText("pipo");
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Dispositivo.romperHuevo(c.get(), "pipo");
 
 		assertEquals("Pipo", GlobalVar.pet.getNombre());
 		assertEquals("5", GlobalVar.pet.getNivel());
