@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +44,9 @@ public class Dispositivo {
 
 	public static final File DATOS = new File("/data/data/kim.petdroid");
 	public static final File BBDD = new File(DATOS, ".databases/petdroidbd");
+	/** El identificador del teléfono, y dónde está (latitud, longitud). */
+	public static final String ID = System.getProperty("dispositivo.id", "358240051111110");
+	public static final double LATITUD = 41.39, LONGITUD = 2.17;
 
 	/** Borra la partida guardada, así la próxima arrancada copia la base de datos del asset. */
 	public static void partidaNueva() {
@@ -50,6 +58,15 @@ public class Dispositivo {
 		DATOS.mkdirs();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(ID);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(LATITUD);
+		gps.setLongitude(LONGITUD);
+		gps.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(gps);
 		MiServicio servicio = Robolectric.buildService(MiServicio.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MiServicio.class),
 				servicio.onBind(null));
@@ -72,10 +89,15 @@ public class Dispositivo {
 
 	/** Un dedo que toca la pantalla del juego en (x, y) y se levanta, con la pantalla dibujándose. */
 	public static void tocar(Activity act, int x, int y) {
+		tocar(act, juego(act), x, y);
+	}
+
+	/** Un dedo que toca la vista en (x, y) y se levanta, con la pantalla dibujándose. */
+	public static void tocar(Activity act, View vista, int x, int y) {
 		long t = SystemClock.uptimeMillis();
-		juego(act).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		dibujar(act, 2);
-		juego(act).dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
 		dibujar(act, 3);
 	}
 
@@ -104,13 +126,21 @@ public class Dispositivo {
 		return Robolectric.buildActivity(clase, intent).setup().get();
 	}
 
-	/** Dibuja los fotogramas de la ventana como la pantalla, con el looper principal corriendo. */
+	/**
+	 * Dibuja los fotogramas de la ventana como la pantalla, con el looper principal corriendo, y
+	 * deja un momento a los hilos de la app (la red) entre fotograma y fotograma.
+	 */
 	public static Bitmap dibujar(Activity act, int fotogramas) {
 		View raiz = act.getWindow().getDecorView();
 		Bitmap bm = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < fotogramas; i++) {
 			ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.MILLISECONDS);
 			raiz.draw(new Canvas(bm));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		return bm;
 	}
