@@ -619,7 +619,7 @@ public class BatallaActivity extends Activity {
 			
 			if(!(atkrec.equals("unknown"))){
 				String[] aux_atk = atkrec.split(";");
-				Ataque move = GlobalVar.miBBDDHelper.GetAtaqueByID(aux_atk[1]);
+				Ataque move = GlobalVar.miBBDDHelper.GetAtaqueByID(aux_atk[0]);
 				if(GlobalVar.idioma.equals("español"))
 				Toast.makeText(getBaseContext(), GlobalVar.batalla_pet_contrincante.getNombre() + " ha usado " + move.nombre, Toast.LENGTH_SHORT).show();
 				else Toast.makeText(getBaseContext(), GlobalVar.batalla_pet_contrincante.getNombre() + " used " + move.nombreEN, Toast.LENGTH_SHORT).show();

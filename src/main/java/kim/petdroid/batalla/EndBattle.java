@@ -422,8 +422,10 @@ public class EndBattle {
 			// Happiness gain on close is nivelJuego*2, plus nivelJuego*3 more on a win, capped at
 			// the maximum. For example, nivelJuego 4 on a win gives 8 + 12 = 20.
 			GlobalVar.pet.setFelizidadInt(GlobalVar.pet.getPuntosFelizidadInt()+(nivelJuego*2));
-			if(tipo == END_WIN)
+			if(tipo == END_WIN) {
 				GlobalVar.pet.setFelizidadInt(GlobalVar.pet.getPuntosFelizidadInt()+(nivelJuego*3));
+				GlobalVar.monedas += totalMonedas;
+			}
 			
 			if(GlobalVar.pet.getPuntosFelizidadInt() > GlobalVar.pet.getMaxPuntosFelizidadInt())
 				GlobalVar.pet.setFelizidadInt(GlobalVar.pet.getMaxPuntosFelizidadInt());

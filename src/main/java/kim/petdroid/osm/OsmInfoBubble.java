@@ -40,8 +40,8 @@ public class OsmInfoBubble extends DefaultInfoWindow {
                 	@Override 
                         public void onClick(View v) {
                 		System.out.println("batalla! " + poiID);
-                		// Stops a player from challenging themselves; the marker's subdescription
-                		// holds the owner's android_id.
+                		// Stops a player from challenging themselves; the marker's title holds the
+                		// owner's android_id.
                 		if (poiID.equals(GlobalVar.android_id)) {
                 			Toast.makeText(this_ctx, ctx.getResources().getString(R.string.mapa_noluxartimismo), Toast.LENGTH_SHORT).show();
                 		} else {
@@ -49,7 +49,7 @@ public class OsmInfoBubble extends DefaultInfoWindow {
                 		String aid = GlobalVar.android_id;
                 		// The ids are joined into the query string exactly as they are, with no
                 		// encoding.
-                		ctask.execute("http://www.petdroid-server.example/android/petdroid/send_battles.php?aid=" + 
+                		ctask.execute("http://www.petserver.example/android/petdroid/send_battles.php?aid=" + 
                         		aid + "&aidinvitado=" + poiID);
                 		}
                 	}
@@ -75,9 +75,9 @@ public class OsmInfoBubble extends DefaultInfoWindow {
      	 // is used as the bubble location.
      	 ExtendedOverlayItem point = (ExtendedOverlayItem)item.getRelatedObject();
      	 bubblePoint = point.getPoint();
-     	 // The subdescription holds the id of the marker owner. This id is used for the battle
-     	 // invite and for the check against one's own id.
-     	 poiID = item.getSubDescription();
+     	 // The title holds the id of the marker owner. This id is used for the battle invite and
+     	 // for the check against one's own id.
+     	 poiID = item.getTitle();
       }
       
       
