@@ -17,9 +17,10 @@ public class IniciaServicioBoot extends BroadcastReceiver{
             b.putBoolean("bootstart", true);
             Intent i = new Intent();
             i.putExtras(b);
-            // Started by implicit action string, so the service must declare a matching intent
-            // filter.
+            // Started by action string within this app's package, so the service must declare a
+            // matching intent filter.
             i.setAction("kim.petdroid.MiServicio");
+            i.setPackage(context.getPackageName());
             context.startService(i);
         }
     }

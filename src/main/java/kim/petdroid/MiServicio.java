@@ -42,6 +42,7 @@ public class MiServicio extends Service   {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
     	System.out.println("onStartCommand");
+    	if(intent!=null && intent.getBooleanExtra("bootstart", false)){preparaPetBBDD();}
     	return super.onStartCommand(intent, flags, startId);
     }
     /**
