@@ -234,9 +234,9 @@ public class PantallaTiendaComprar
 				}
 				else
 				{									
-					// Strictly greater, so coins cannot reach exactly zero: with 100 coins an item
-					// costing 100 is refused.
-					if((GlobalVar.monedas-item.precio)>0)
+					// The coins must cover the price, so with 100 coins an item costing 100 is
+					// bought and leaves zero.
+					if((GlobalVar.monedas-item.precio)>=0)
 					{
 						// Coins are only taken after the backpack accepts the item; false means
 						// there was no room.
