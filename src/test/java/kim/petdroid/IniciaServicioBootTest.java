@@ -34,7 +34,9 @@ public class IniciaServicioBootTest {
 				+ " 'brotin', '30', '30', '30', '30', '30', 'planta', 'nada', '1', '2', 'nada', 'nada', 'nada', 'nada', 'Macho')",
 				new Object[] { "Pipo" });
 		db.close();
+		// El teléfono recién encendido: un proceso nuevo, sin pet y sin dormir.
 		GlobalVar.pet = null;
+		GlobalVar.durmiendo = false;
 		GlobalVar.contadorSinComer = 0;
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
