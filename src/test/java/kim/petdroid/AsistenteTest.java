@@ -5,15 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,9 +84,8 @@ public class AsistenteTest {
 
 	@Before
 	public void arrancar() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		actividad(ctx, "com.ejemplo.voz", "Voz", RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null);
-		actividad(ctx, "com.ejemplo.reloj", "Reloj", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+		Dispositivo.instalar("com.ejemplo.voz", "Voz", RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null);
+		Dispositivo.instalar("com.ejemplo.reloj", "Reloj", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 		Robolectric.setupContentProvider(Agenda.class, ContactsContract.AUTHORITY);
 		Dispositivo.partidaNueva();
 		act = Dispositivo.arrancar().get();
@@ -130,21 +123,5 @@ public class AsistenteTest {
 				new ArrayList<String>(Arrays.asList(frase)));
 		shadowOf(act).receiveResult(reconocedor, Activity.RESULT_OK, oido);
 		return shadowOf(act).getNextStartedActivity();
-	}
-
-	static void actividad(Context ctx, String paquete, String nombre, String accion, String categoria) {
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = paquete;
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = paquete;
-		pi.applicationInfo.nonLocalizedLabel = nombre;
-		shadowOf(ctx.getPackageManager()).installPackage(pi);
-		ComponentName cn = new ComponentName(paquete, paquete + ".Principal");
-		shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(cn);
-		IntentFilter f = new IntentFilter(accion);
-		if (categoria != null) {
-			f.addCategory(categoria);
-		}
-		shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(cn, f);
 	}
 }

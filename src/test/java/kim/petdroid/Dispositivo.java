@@ -14,7 +14,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -113,6 +117,29 @@ public class Dispositivo {
 		((EditText) dialogo.findViewById(R.id.editTextDialogUserInput)).setText(nombre);
 		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		dibujar(act, 2);
+	}
+
+	/**
+	 * Instala otra app en el teléfono, con una actividad que responde a la acción y la categoría
+	 * dadas (ninguna actividad si la acción es null).
+	 */
+	public static void instalar(String paquete, String nombre, String accion, String categoria) {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = paquete;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = paquete;
+		pi.applicationInfo.nonLocalizedLabel = nombre;
+		shadowOf(pm).installPackage(pi);
+		if (accion != null) {
+			ComponentName cn = new ComponentName(paquete, paquete + ".Principal");
+			shadowOf(pm).addActivityIfNotPresent(cn);
+			IntentFilter f = new IntentFilter(accion);
+			if (categoria != null) {
+				f.addCategory(categoria);
+			}
+			shadowOf(pm).addIntentFilterForActivity(cn, f);
+		}
 	}
 
 	/** Arranca la actividad que pide el intent, girando la pantalla si el manifiesto la quiere apaisada. */
