@@ -105,6 +105,16 @@ public class Dispositivo {
 		dibujar(act, 3);
 	}
 
+	/**
+	 * Toca el botón n (0 Jugar, 1 Mochila, 2 Tienda, 3 Estilo) del menú de abajo del inicio, que
+	 * CanvasView pone sobre la publicidad.
+	 */
+	public static void tocarMenu(Activity act, int n) {
+		int wr = GlobalVar.widthReferencia;
+		int y = GlobalVar.screenHeight - wr * 3 - wr / 2 - wr / 10;
+		tocar(act, wr / 6 + n * (wr + wr / 10 * 2) + wr / 2, y + wr / 2);
+	}
+
 	/** Toca el huevo hasta romperlo y da nombre al nuevo PetDroid en el diálogo. */
 	public static void romperHuevo(Activity act, String nombre) {
 		for (int i = 0; i < 80; i++) {
@@ -160,9 +170,10 @@ public class Dispositivo {
 	public static Bitmap dibujar(Activity act, int fotogramas) {
 		View raiz = act.getWindow().getDecorView();
 		Bitmap bm = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas pantalla = new Canvas(bm);
 		for (int i = 0; i < fotogramas; i++) {
 			ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.MILLISECONDS);
-			raiz.draw(new Canvas(bm));
+			raiz.draw(pantalla);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -63,7 +63,6 @@ public class TMXLoader {
 		for (int i = 0; i < layers.getLength(); i++) {
 			Element e = (Element) layers.item(i);
 			TileMapData.Layer layer = new TileMapData.Layer();
-			layer.name = e.getAttribute("name");
 			layer.tiles = new int[t.height][t.width];
 			String[] ids = e.getElementsByTagName("data").item(0).getTextContent().trim().split("\\s*,\\s*");
 			for (int n = 0; n < t.width * t.height; n++) {

@@ -27,18 +27,20 @@ public class TileMapData {
 
 	/** One layer: the global tile id of each cell, [row][column], 0 where it is empty. */
 	public static class Layer {
-		public String name;
 		public int[][] tiles;
 	}
 
 	/** The tileset that holds the global tile id gid, or null for an empty cell. */
 	public TileSet tileSetDe(int gid) {
+		if (gid == 0) {
+			return null;
+		}
 		TileSet elegido = null;
 		for (TileSet ts : tilesets) {
 			if (gid >= ts.firstGID && (elegido == null || ts.firstGID > elegido.firstGID)) {
 				elegido = ts;
 			}
 		}
-		return gid == 0 ? null : elegido;
+		return elegido;
 	}
 }

@@ -68,9 +68,7 @@ public class PantallasTest {
 
 	/** Toca el botón n del menú de abajo, dibuja la pantalla que abre y vuelve con Atrás. */
 	private void abrir(MainActivity act, int n, String pantalla) {
-		int wr = GlobalVar.widthReferencia;
-		int y = GlobalVar.screenHeight - wr * 3 - wr / 2 - wr / 10;
-		Dispositivo.tocar(act, wr / 6 + n * (wr + wr / 10 * 2) + wr / 2, y + wr / 2);
+		Dispositivo.tocarMenu(act, n);
 		assertEquals(pantalla, GlobalVar.pantallaActual);
 		Dispositivo.dibujar(act, 20);
 		if (!pantalla.equals("juegosAbierto")) {

@@ -24,9 +24,7 @@ public class TiendaTest {
 		Dispositivo.partidaNueva();
 		act = Dispositivo.arrancar().get();
 		Dispositivo.romperHuevo(act, "Pipo");
-		int wr = GlobalVar.widthReferencia;
-		// El botón Tienda del menú de abajo.
-		Dispositivo.tocar(act, wr / 6 + 2 * (wr + wr / 10 * 2) + wr / 2, GlobalVar.screenHeight - wr * 3 - wr / 2 - wr / 10 + wr / 2);
+		Dispositivo.tocarMenu(act, 2);
 		assertEquals("tiendaAbierta", GlobalVar.pantallaActual);
 		// La primera fila de Salud es la Poción, de 50 monedas; en la mochila ya hay 2.
 		assertEquals(2, pocionesEnLaMochila());
