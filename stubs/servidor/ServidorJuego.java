@@ -24,7 +24,7 @@ public class ServidorJuego {
 
 	/** nom, aid, niv, x, y of each player, by aid. */
 	private final Map<String, String[]> jugadores = new LinkedHashMap<String, String[]>();
-	/** The hosts whose invitation waits for an answer, by invited player. */
+	/** The hosts whose invitation the invited player has not yet been told of, by invited player. */
 	private final Map<String, LinkedHashSet<String>> invitaciones = new HashMap<String, LinkedHashSet<String>>();
 	/** The players who accepted an invitation, by host, until the host hears of it. */
 	private final Map<String, LinkedHashSet<String>> aceptadas = new HashMap<String, LinkedHashSet<String>>();
@@ -95,8 +95,9 @@ public class ServidorJuego {
 			return "OK";
 		case "get_chat_battles.php":
 			String aid = p.get("aid");
+			LinkedHashSet<String> invitan = invitaciones.remove(aid);
 			LinkedHashSet<String> aceptaron = aceptadas.remove(aid);
-			return String.join("####", lista(invitaciones, aid)) + "::OHYEAHSEPARA::"
+			return (invitan == null ? "" : String.join("####", invitan)) + "::OHYEAHSEPARA::"
 					+ (aceptaron == null ? "" : String.join("####", aceptaron));
 		case "accep_cancel_battle.php":
 			String amfitrion = p.get("aidamfitrion");

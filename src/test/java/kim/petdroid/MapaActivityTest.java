@@ -83,10 +83,16 @@ public class MapaActivityTest {
 		Dispositivo.tocar(mapa, vista, vista.getWidth() / 2 + p.x - centro.x, vista.getHeight() / 2 + p.y - centro.y - 10);
 		Button batalla = (Button) vista.findViewById(R.id.bubble_batalla);
 		batalla.performClick();
-		for (int i = 0; i < 50 && !pedir("get_chat_battles.php?aid=" + OTRO).startsWith(Dispositivo.ID); i++) {
+		String invitaciones = "";
+		for (int i = 0; i < 50 && invitaciones.isEmpty(); i++) {
+			Dispositivo.dibujar(mapa, 5);
+			invitaciones = pedir("get_chat_battles.php?aid=" + OTRO).replace("::OHYEAHSEPARA::", "");
+		}
+		assertEquals(Dispositivo.ID, invitaciones);
+		for (int i = 0; i < 50 && !mapa.getString(R.string.mapa_invitaok).equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Dispositivo.dibujar(mapa, 5);
 		}
-		assertEquals(Dispositivo.ID + "::OHYEAHSEPARA::", pedir("get_chat_battles.php?aid=" + OTRO));
+		assertEquals(mapa.getString(R.string.mapa_invitaok), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

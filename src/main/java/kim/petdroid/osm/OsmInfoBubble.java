@@ -94,14 +94,6 @@ public class OsmInfoBubble extends DefaultInfoWindow {
                for (int i = 0; i < count; i++) {
                	System.out.println("SendBattleTask doinback " + urls[i]);
                	texto = DownloadText(urls[i]);
-               	// Any response that contains "OK" anywhere counts as success. Everything else,
-               	// including an empty reply after a failed download, shows the error message.
-               	if (texto.contains("OK"))  {
-               		Toast.makeText(ctx, ctx.getResources().getString(R.string.mapa_invitaok), Toast.LENGTH_SHORT).show();
-               	}
-               	else {
-               		Toast.makeText(ctx, ctx.getResources().getString(R.string.mapa_invitaerr), Toast.LENGTH_SHORT).show();
-               	}
                	System.out.println("SendBattleTask doinback " + texto);
                }
            	} catch(Exception e) {
@@ -113,6 +105,14 @@ public class OsmInfoBubble extends DefaultInfoWindow {
            }
            protected void onPostExecute(String result) {
            	System.out.println("POSTEXECUTESendBattleTask: " + result);
+           	// Any response that contains "OK" anywhere counts as success. Everything else,
+           	// including an empty reply after a failed download, shows the error message.
+           	if (result.contains("OK"))  {
+           		Toast.makeText(ctx, ctx.getResources().getString(R.string.mapa_invitaok), Toast.LENGTH_SHORT).show();
+           	}
+           	else {
+           		Toast.makeText(ctx, ctx.getResources().getString(R.string.mapa_invitaerr), Toast.LENGTH_SHORT).show();
+           	}
            }
        
            /**
