@@ -414,7 +414,6 @@ public class MainActivity extends Activity {
 										}
 
 									} catch (Exception err) {
-										palabras_nombre--;
 									}
 
 								} while (--palabras_nombre != 0);

@@ -101,6 +101,9 @@ public class AsistenteTest {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("sms:600333444", sms.getDataString());
 		assertEquals("llego tarde ", sms.getStringExtra("sms_body"));
+		sms = oir("mensaje Ana");
+		assertEquals("sms:600111222", sms.getDataString());
+		assertEquals("", sms.getStringExtra("sms_body"));
 
 		assertEquals("http://www.google.com/search?q=gatos+negros+", oir("buscar gatos negros").getDataString());
 		assertEquals("com.ejemplo.reloj", oir("abrir reloj").getComponent().getPackageName());
