@@ -20,6 +20,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * dialog that is showing, "atras" presses Back, "menu=id" picks that item of the options menu,
  * "esperar" lets ten seconds pass, and a view id (such as btnMapa) clicks that view; an activity
  * that any of these starts is started in turn. Then it draws the window for a few seconds and saves
- * the last frame to target/petdroid.png.
+ * the last frame to target/petdroid.png, and leaves the app as a phone does: MainActivity is paused,
+ * stopped and destroyed, so what the app saves then carries over to the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arranque {
@@ -49,7 +51,8 @@ public class Arranque {
 
 	@Test
 	public void arrancar() throws Exception {
-		MainActivity main = Dispositivo.arrancar().get();
+		ActivityController<MainActivity> controlador = Dispositivo.arrancar();
+		MainActivity main = controlador.get();
 		Activity act = main;
 		for (String toque : System.getProperty("arranque.toques", "").trim().split("\\s+")) {
 			if (toque.isEmpty()) {
@@ -85,7 +88,7 @@ public class Arranque {
 		FileOutputStream out = new FileOutputStream(png);
 		frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		main.finish();
+		controlador.pause().stop().destroy();
 		System.err.println("PetDroid: " + GlobalVar.pantallaActual + ", pantalla guardada en " + png);
 	}
 }
