@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.Manifest;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import kim.petdroid.classes.BaseDatosHelper;
 import kim.petdroid.classes.CanvasView;
+import kim.petdroid.pet.classes.SpritePetBien;
 
 /**
  * Does the device's part for the app under Robolectric, and no more: the app's data folder, media
@@ -55,6 +59,27 @@ public class Dispositivo {
 	/** Borra la partida guardada, así la próxima arrancada copia la base de datos del asset. */
 	public static void partidaNueva() {
 		BBDD.delete();
+	}
+
+	/**
+	 * Guarda en la partida un pet de esa especie y nivel, con 100 de vida, hambre y felicidad
+	 * máximas, la mitad de cada una y los ataques 1 y 2.
+	 */
+	public static void guardarPet(String nombre, String especie, int nivel, String usando) throws Exception {
+		guardar("INSERT INTO petdroid (name, expganada, level, usando, maxhambre, maxfeliz, maximvida, puntoshambre,"
+				+ " puntosfelicidad, puntosvida, personaje, atk, atkesp, def, defesp, speed, tipo1, tipo2, ataque1, ataque2,"
+				+ " ataque3, ataque4, ataque5, ataque6, sexo) VALUES (?, '1', ?, ?, '100', '100', '100', '50', '50', '50',"
+				+ " ?, '30', '30', '30', '30', '30', 'planta', 'nada', '1', '2', 'nada', 'nada', 'nada', 'nada', 'Macho')",
+				nombre, String.valueOf(nivel), usando, especie);
+	}
+
+	/** Escribe en la partida guardada, que se crea del asset si aún no está. */
+	public static void guardar(String sql, Object... valores) throws Exception {
+		DATOS.mkdirs();
+		new BaseDatosHelper(RuntimeEnvironment.getApplication()).crearDataBase();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(BBDD.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql, valores);
+		db.close();
 	}
 
 	/** Arranca MainActivity como la arranca el lanzador, y espera a que acabe de cargar. */
@@ -102,6 +127,28 @@ public class Dispositivo {
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		dibujar(act, 2);
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		dibujar(act, 3);
+	}
+
+	/** Un punto de la mitad de abajo del pet, la que responde al dedo. */
+	public static Point pet() {
+		SpritePetBien pet = CanvasView.spritePetB;
+		int x = pet.getXPos() + 10, y = pet.getYPos();
+		while (!pet.isTouched(x, y)) {
+			y++;
+		}
+		return new Point(x, y + 5);
+	}
+
+	/** Un dedo que se apoya en (x0, y0), espera un momento, se desliza hasta (x1, y1) y se levanta. */
+	public static void arrastrar(Activity act, int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		View vista = juego(act);
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		dibujar(act, 25);
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		dibujar(act, 2);
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
 		dibujar(act, 3);
 	}
 

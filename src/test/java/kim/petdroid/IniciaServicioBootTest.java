@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import kim.petdroid.classes.BaseDatosHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class IniciaServicioBootTest {
@@ -25,15 +22,7 @@ public class IniciaServicioBootTest {
 		Application app = RuntimeEnvironment.getApplication();
 		// Una partida guardada con un pet.
 		Dispositivo.partidaNueva();
-		Dispositivo.DATOS.mkdirs();
-		new BaseDatosHelper(app).crearDataBase();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Dispositivo.BBDD.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("INSERT INTO petdroid (name, expganada, level, usando, maxhambre, maxfeliz, maximvida, puntoshambre,"
-				+ " puntosfelicidad, puntosvida, personaje, atk, atkesp, def, defesp, speed, tipo1, tipo2, ataque1, ataque2,"
-				+ " ataque3, ataque4, ataque5, ataque6, sexo) VALUES (?, '1', '5', 'si', '60', '60', '60', '50', '50', '50',"
-				+ " 'brotin', '30', '30', '30', '30', '30', 'planta', 'nada', '1', '2', 'nada', 'nada', 'nada', 'nada', 'Macho')",
-				new Object[] { "Pipo" });
-		db.close();
+		Dispositivo.guardarPet("Pipo", "brotin", 5, "si");
 		// El teléfono recién encendido: un proceso nuevo, sin pet y sin dormir.
 		GlobalVar.pet = null;
 		GlobalVar.durmiendo = false;

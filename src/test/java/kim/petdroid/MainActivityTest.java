@@ -79,7 +79,7 @@ public class MainActivityTest {
 		return n;
 	}
 
-	static int cuenta(String sql) {
+	public static int cuenta(String sql) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(Dispositivo.BBDD.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cur = db.rawQuery(sql, null);
 		cur.moveToFirst();
