@@ -99,9 +99,11 @@ public class Dispositivo {
 		MiServicio servicio = Robolectric.buildService(MiServicio.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MiServicio.class),
 				servicio.onBind(null));
-		// Un proceso nuevo empieza con la carga pendiente y en la pantalla de inicio.
+		// Un proceso nuevo empieza con la carga pendiente, en la pantalla de inicio y a pie en el
+		// mundo RPG.
 		GlobalVar.cargando = true;
 		GlobalVar.pantallaActual = "inicio";
+		GlobalVar.rpg_pantalla_actual = "mundo";
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		long fin = System.currentTimeMillis() + 60000;
 		while (GlobalVar.getLoadingStatus() && System.currentTimeMillis() < fin) {

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import kim.petdroid.classes.CanvasView;
 import kim.petdroid.pet.classes.ItemMochila;
@@ -69,6 +76,40 @@ public class MainActivityTest {
 		assertEquals(especie, GlobalVar.pet.personaje);
 		assertEquals(vida, GlobalVar.pet.getMaxPuntosVidaInt());
 		assertNotEquals("nuevopet", GlobalVar.pantallaActual);
+	}
+
+	@Test
+	public void elEstiloEsqueletoSeGuardaYLaSiguienteArrancadaLoDibuja() throws Exception {
+		Dispositivo.guardarPet("Pipo", "brotin", 5, "si");
+		MainActivity act = Dispositivo.arrancar().get();
+		Dispositivo.tocarMenu(act, 3);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(1, cuenta("SELECT count(*) FROM statuser WHERE nom = 'estilo' AND cantidad = 'skelet'"));
+
+		Bitmap pantalla = Dispositivo.dibujar(Dispositivo.arrancar().get(), 2);
+		assertEquals("skelet", GlobalVar.estilo);
+		int fondo = BitmapFactory.decodeResource(act.getResources(), R.drawable.styleskeletfondo).getPixel(5, 300);
+		assertEquals(fondo, pantalla.getPixel(5, 300));
+	}
+
+	@Test
+	public void elMenuGuardaLaPartidaYCadaAyudaAbreSuDialogo() throws Exception {
+		Dispositivo.guardarPet("Pipo", "brotin", 5, "si");
+		MainActivity act = Dispositivo.arrancar().get();
+		GlobalVar.monedas = 777;
+		shadowOf(act).clickMenuItem(R.id.guardar);
+		assertEquals(1, cuenta("SELECT count(*) FROM statuser WHERE nom = 'monedas' AND cantidad = '777'"));
+
+		int[][] ayudas = { { R.id.ayuda_talk, R.string.idialog_titulo_talk, R.string.idialog_txt_talk },
+				{ R.id.ayuda_petdroid, R.string.idialog_titulo_petdroid, R.string.idialog_txt_petdroid },
+				{ R.id.ayuda_licencias, R.string.idialog_titulo_licencias, R.string.idialog_txt_licencias } };
+		for (int[] ayuda : ayudas) {
+			shadowOf(act).clickMenuItem(ayuda[0]);
+			Dialog dialogo = ShadowDialog.getLatestDialog();
+			assertTrue(dialogo.isShowing());
+			assertEquals(act.getString(ayuda[1]), shadowOf(dialogo).getTitle());
+			assertEquals(act.getString(ayuda[2]), ((TextView) dialogo.findViewById(R.id.TextView01)).getText().toString());
+		}
 	}
 
 	static java.util.List<String> nombres(java.util.List<ItemMochila> items) {

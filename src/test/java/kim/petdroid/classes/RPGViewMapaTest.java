@@ -1,15 +1,21 @@
 package kim.petdroid.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import kim.petdroid.Dispositivo;
 import kim.petdroid.GlobalVar;
+import kim.petdroid.MainActivity;
+import kim.petdroid.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPGViewMapaTest {
@@ -40,5 +46,40 @@ public class RPGViewMapaTest {
 		assertEquals("hierva", info[10][6]);
 		// la casilla donde RPGView pone al jugador se puede pisar
 		assertEquals("", info[vista.spriteCasillaY][vista.spriteCasillaX]);
+	}
+
+	@Test
+	public void elPadMueveUnaCasillaLasParedesParanYEnLaHiervaSaleUnaBatalla() throws Exception {
+		Dispositivo.partidaNueva();
+		Dispositivo.guardarPet("Pipo", "brotin", 5, "si");
+		MainActivity main = Dispositivo.arrancar().get();
+		main.findViewById(R.id.btnLibgdx).performClick();
+		Activity act = Dispositivo.lanzar(shadowOf(main).getNextStartedActivity());
+		RPGView vista = (RPGView) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+		// El pad, de botones de 48 px: arriba, derecha y abajo.
+		int y0 = GlobalVar.screenWidth - 150;
+		Point arriba = new Point(87, y0 + 24), derecha = new Point(135, y0 + 72), abajo = new Point(87, y0 + 120);
+		assertEquals(new Point(12, 6), mover(act, vista, arriba, 1));
+		// Cinco casillas más arriba está la pared del borde, que para al personaje.
+		assertEquals(new Point(12, 1), mover(act, vista, arriba, 6));
+		// La hierva de (15, 3) a (15, 5): se pasea por ella hasta que sale un pet salvaje.
+		mover(act, vista, derecha, 3);
+		for (int i = 0; i < 40 && GlobalVar.rpg_pantalla_actual.equals("mundo"); i++) {
+			mover(act, vista, vista.spriteCasillaY < 5 ? abajo : arriba, 1);
+			assertEquals(15, vista.spriteCasillaX);
+		}
+		assertEquals("batalla_hierva", GlobalVar.rpg_pantalla_actual);
+	}
+
+	/** Toca n veces el botón del pad, cada vez hasta que el personaje acaba de andar, y dice dónde queda. */
+	private Point mover(Activity act, RPGView vista, Point boton, int n) {
+		for (int k = 0; k < n; k++) {
+			int x = vista.spriteCasillaX, y = vista.spriteCasillaY;
+			Dispositivo.tocar(act, vista, boton.x, boton.y);
+			for (int i = 0; i < 100 && x == vista.spriteCasillaX && y == vista.spriteCasillaY; i++) {
+				Dispositivo.dibujar(act, 1);
+			}
+		}
+		return new Point(vista.spriteCasillaX, vista.spriteCasillaY);
 	}
 }
