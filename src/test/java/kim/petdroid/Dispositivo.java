@@ -34,6 +34,7 @@ import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,6 +56,8 @@ public class Dispositivo {
 	/** El identificador del teléfono, y dónde está (latitud, longitud). */
 	public static final String ID = System.getProperty("dispositivo.id", "358240051111110");
 	public static final double LATITUD = 41.39, LONGITUD = 2.17;
+
+	private static ServiceController<MiServicio> servicio;
 
 	/** Borra la partida guardada, así la próxima arrancada copia la base de datos del asset. */
 	public static void partidaNueva() {
@@ -96,14 +99,20 @@ public class Dispositivo {
 		gps.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).simulateLocation(gps);
-		MiServicio servicio = Robolectric.buildService(MiServicio.class).create().get();
+		// El servicio del proceso anterior se acaba con él.
+		if (servicio != null) {
+			servicio.destroy();
+		}
+		servicio = Robolectric.buildService(MiServicio.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MiServicio.class),
-				servicio.onBind(null));
-		// Un proceso nuevo empieza con la carga pendiente, en la pantalla de inicio y a pie en el
-		// mundo RPG.
+				servicio.get().onBind(null));
+		// Un proceso nuevo empieza con la carga pendiente, en la pantalla de inicio, a pie en el
+		// mundo RPG y con los relojes del servicio a cero.
 		GlobalVar.cargando = true;
 		GlobalVar.pantallaActual = "inicio";
 		GlobalVar.rpg_pantalla_actual = "mundo";
+		GlobalVar.contadorSinComer = 0;
+		GlobalVar.contadorSinJugar = 0;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		long fin = System.currentTimeMillis() + 60000;
 		while (GlobalVar.getLoadingStatus() && System.currentTimeMillis() < fin) {
