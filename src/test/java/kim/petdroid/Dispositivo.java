@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import kim.petdroid.classes.BaseDatosHelper;
 import kim.petdroid.classes.CanvasView;
+import kim.petdroid.pet.classes.Boton;
 import kim.petdroid.pet.classes.SpritePetBien;
 
 /**
@@ -139,6 +140,11 @@ public class Dispositivo {
 		dibujar(act, 2);
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
 		dibujar(act, 3);
+	}
+
+	/** Toca el centro de un botón del juego. */
+	public static void tocar(Activity act, Boton b) {
+		tocar(act, b.xPos + b.width / 2, b.yPos + b.height / 2);
 	}
 
 	/** Un punto de la mitad de abajo del pet, la que responde al dedo. */

@@ -86,19 +86,20 @@ public class JuegosTest {
 	private Object abrir(String nombre) throws Exception {
 		Dispositivo.tocarMenu(act, 0);
 		PantallaSeleccionJuego lista = Dispositivo.juego(act).pantallaJuego.pantallaSeleccionJuego;
+		int id = id(nombre);
 		BotonJuego boton = null;
 		while (boton == null) {
 			for (BotonJuego b : lista.botonesMostrados) {
-				if (b.idJuego == id(nombre)) {
+				if (b.idJuego == id) {
 					boton = b;
 				}
 			}
 			if (boton == null) {
-				tocar(lista.btnRight);
+				Dispositivo.tocar(act, lista.btnRight);
 			}
 		}
 		Dispositivo.tocar(act, boton.xPos + boton.width / 2, boton.yPos + boton.height / 2);
-		tocar(lista.pantallaSeleccionJuegoJugar.btnJugar);
+		Dispositivo.tocar(act, lista.pantallaSeleccionJuegoJugar.btnJugar);
 		assertEquals("jugando", GlobalVar.pantallaActual);
 		for (Field f : GlobalVar.class.getFields()) {
 			if (f.getType().getName().startsWith("kim.petdroid.juegos.") && f.get(null) != null) {
@@ -116,7 +117,7 @@ public class JuegosTest {
 			fin = campo(juego, EndGame.class);
 		}
 		for (int i = 0; i < 20 && !GlobalVar.pantallaActual.equals("inicio"); i++) {
-			tocar(campo(fin, Boton.class));
+			Dispositivo.tocar(act, campo(fin, Boton.class));
 			Dispositivo.dibujar(act, 5);
 		}
 		assertEquals("inicio", GlobalVar.pantallaActual);
@@ -129,10 +130,6 @@ public class JuegosTest {
 			}
 		}
 		return -1;
-	}
-
-	private void tocar(Boton b) {
-		Dispositivo.tocar(act, b.xPos + b.width / 2, b.yPos + b.height / 2);
 	}
 
 	/** El primer campo de ese tipo del objeto, aunque sea privado. */

@@ -69,7 +69,7 @@ public class MochilaTest {
 		Dispositivo.tocarMenu(act, 1);
 		PantallaMochila mochila = Dispositivo.juego(act).pantallaMochila;
 		while (!GlobalVar.mochila.submenuMochila.equals(tipo)) {
-			Dispositivo.tocar(act, mochila.btnTituloRight.xPos + 5, mochila.btnTituloRight.yPos + 5);
+			Dispositivo.tocar(act, mochila.btnTituloRight);
 		}
 		BotonMochila b = (tipo.equals("comida") ? mochila.botonesComida : mochila.botonesEspecial).get(0);
 		Dispositivo.arrastrar(act, b.xPos + b.width / 2, b.yPos + b.height / 2, x, y);

@@ -16,7 +16,6 @@ import kim.petdroid.GlobalVar;
 import kim.petdroid.MainActivity;
 import kim.petdroid.MainActivityTest;
 import kim.petdroid.R;
-import kim.petdroid.pet.classes.Boton;
 
 @RunWith(RobolectricTestRunner.class)
 public class PantallaStatusTest {
@@ -46,8 +45,7 @@ public class PantallaStatusTest {
 		int wr = GlobalVar.widthReferencia;
 		Dispositivo.tocar(act, GlobalVar.screenWidth - wr / 2, wr);
 		assertEquals("petDroidStatus", GlobalVar.pantallaActual);
-		Boton b = Dispositivo.juego(act).pantallaStatus.btnDelete;
-		Dispositivo.tocar(act, b.xPos + b.width / 2, b.yPos + b.height / 2);
+		Dispositivo.tocar(act, Dispositivo.juego(act).pantallaStatus.btnDelete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Dispositivo.dibujar(act, 2);
 	}

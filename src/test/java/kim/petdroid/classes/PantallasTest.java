@@ -19,7 +19,6 @@ import kim.petdroid.GlobalVar;
 import kim.petdroid.MainActivity;
 import kim.petdroid.R;
 import kim.petdroid.RPGActivity;
-import kim.petdroid.pet.classes.Boton;
 import kim.petdroid.pet.classes.BotonJuego;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class PantallasTest {
 			CanvasView juego = Dispositivo.juego(act);
 			BotonJuego parejas = juego.pantallaJuego.pantallaSeleccionJuego.botonesMostrados.get(0);
 			Dispositivo.tocar(act, parejas.xPos + parejas.width / 2, parejas.yPos + parejas.height / 2);
-			tocar(act, juego.pantallaJuego.pantallaSeleccionJuego.pantallaSeleccionJuegoJugar.btnJugar);
+			Dispositivo.tocar(act, juego.pantallaJuego.pantallaSeleccionJuego.pantallaSeleccionJuegoJugar.btnJugar);
 			Dispositivo.dibujar(act, 20);
 			assertEquals("jugando", GlobalVar.pantallaActual);
 			assertNotNull(GlobalVar.juegoParejas4);
@@ -74,9 +73,5 @@ public class PantallasTest {
 		if (!pantalla.equals("juegosAbierto")) {
 			act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
-	}
-
-	private void tocar(MainActivity act, Boton b) {
-		Dispositivo.tocar(act, b.xPos + b.width / 2, b.yPos + b.height / 2);
 	}
 }
