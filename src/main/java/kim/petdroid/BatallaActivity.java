@@ -110,7 +110,7 @@ public class BatallaActivity extends Activity {
     			}
     			
     		}
-    		else{
+    		else if(!GlobalVar.outOfBattle){
     			handlerBatalla.postDelayed(rBatalla, msEspera);
     		}
     		

@@ -204,9 +204,7 @@ public class CopyOfMiServicio extends Service {
 			Intent i= new Intent(getBaseContext(), MainActivity.class);
 			
 		   	Intent intentNotificar = new Intent();
-		    // The PendingIntent wraps an empty Intent, so tapping the notification carries no
-		    // target activity.
-		    PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, intentNotificar, 0);
+		    PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, i, 0);
 				
 		    NotificationManager nm = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				

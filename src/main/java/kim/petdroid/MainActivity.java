@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 
 	private static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 
-	ArrayList<ContactoTlf> contactos;
+	ArrayList<ContactoTlf> contactos = new ArrayList<ContactoTlf>();
 	ApkInfoHelper apkInfoHelper;
 
 	private void inicializarReconocimiento() {
@@ -127,7 +127,11 @@ public class MainActivity extends Activity {
 				startActivityForResult(myIntent, 0);
 			}
 		});
-		btnLibgdx.setVisibility(View.GONE);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				btnLibgdx.setVisibility(View.GONE);
+			}
+		});
 
 		// Check to see if a recognition activity is present
 		PackageManager pm = getPackageManager();
@@ -337,7 +341,7 @@ public class MainActivity extends Activity {
 								// try names of up to four words, from the longest down
 								do {
 									if (palabras_nombre <= 0
-											&& contacto_encontrado) {
+											|| contacto_encontrado) {
 										break;
 									}
 									String busca_nombre = "";
@@ -644,7 +648,6 @@ public class MainActivity extends Activity {
 		ContentResolver cr = getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null,
 				null, null);
-		// cur is closed only inside this branch, so an empty query result leaves it open.
 		if (cur.getCount() > 0) {
 			while (cur.moveToNext()) {
 				String id = cur.getString(cur
@@ -794,9 +797,8 @@ public class MainActivity extends Activity {
 
 				}
 			}
-
-			cur.close();
 		}
+		cur.close();
 
 	}
 
@@ -947,6 +949,7 @@ public class MainActivity extends Activity {
 					preparaApkInfoHelper();
 
 				} catch (Exception e) {
+					avisar(e.toString());
 				}
 
 				handler.sendEmptyMessage(0);
@@ -1027,7 +1030,7 @@ public class MainActivity extends Activity {
 			GlobalVar.pets = GlobalVar.miBBDDHelper.GetPetStatus();
 
 			// This assumes the database holds at least one pet; an empty list throws here, and the
-			// toast below reports it.
+			// toast below reports it on the UI thread.
 			GlobalVar.pet = GlobalVar.pets.get(0);
 
 			GlobalVar.miBBDDHelper.close();
@@ -1040,9 +1043,18 @@ public class MainActivity extends Activity {
 		}
 
 		catch (Exception err) {
-			Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
+			avisar(err.toString());
 		}
 
+	}
+
+	/** Muestra el aviso en el hilo de la pantalla, también desde el hilo de carga. */
+	private void avisar(final String texto) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(MainActivity.this, texto, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override
@@ -1076,6 +1088,12 @@ public class MainActivity extends Activity {
 					CanvasView.context);
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		unbindService(mConnection);
+		super.onDestroy();
 	}
 
 	@Override

@@ -43,6 +43,7 @@ public class MapaActivity extends Activity {
      ExtendedOverlayItem MyLocationPoint;
      GeoPoint currentLocation;
      LocationManager locationManager;
+     MyLocationListener locationListener;
      private MapController myMapController;
      private MapView myOpenMapView;
      
@@ -92,7 +93,7 @@ int msEsperaSetUsersXY = 5000;
         	if (mapaActaualiztat && !GlobalVar.outOfMap)
         	{
         		try {
-		        		if (GlobalVar.android_id.equals("000000000000000"))
+		        		if ("000000000000000".equals(GlobalVar.android_id))
 		        		{
 		        			//posició aleatòria per a l'emulador
 		        			Random r = new Random(System.currentTimeMillis());
@@ -161,6 +162,12 @@ int msEsperaChatXY = 5000;
         		catch (Exception e)
         		{System.out.println("ERROR HADLE" + e.toString());}
         	}
+        	// Sin posición todavía, se vuelve a mirar más tarde.
+        	else if (!iniciado && !GlobalVar.outOfMap)
+        	{
+        		buscaBatallas = true;
+        		handlerChat.postDelayed(this, msEsperaChatXY);
+        	}
         	
         }
     };
@@ -187,6 +194,7 @@ int msEsperaChatXY = 5000;
     	//ATURO LA CONNXIO AL SERVIDOR :)
     	handler.removeCallbacksAndMessages(null); 
     	handlerChat.removeCallbacksAndMessages(null); 
+    	locationManager.removeUpdates(locationListener);
 
 
     }  
@@ -260,7 +268,7 @@ int msEsperaChatXY = 5000;
         myMapController.setZoom(2);
 
         //Permetre la detecció de GPS en mapa           
-        MyLocationListener locationListener = new MyLocationListener();
+        locationListener = new MyLocationListener();
    		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         
         //demanar actualitzacions de posició GPS
@@ -274,7 +282,7 @@ int msEsperaChatXY = 5000;
         else
         	GlobalVar.setMiPosicionActual(new GeoPoint(currentLocation));
         
-        if (GlobalVar.android_id.equals("000000000000000"))
+        if ("000000000000000".equals(GlobalVar.android_id))
         {
         	currentLocation = new GeoPoint(5.5, 5.5);
 			GlobalVar.setMiPosicionActual(new GeoPoint(currentLocation));
@@ -405,6 +413,8 @@ int msEsperaChatXY = 5000;
              for (int i=0; i<res.length; i++) {
             	 System.out.println("res: " + i + " " + res[i]);
             	 String[] auxInfo = res[i].split("::");
+            	 if (auxInfo.length < 5)
+            		 continue;
             	 for (int ii=0; ii<auxInfo.length; ii++) {
             		 System.out.println("auxInfo: " + ii + " " + auxInfo[ii]);
             	 }
@@ -605,6 +615,7 @@ int msEsperaChatXY = 5000;
 									
 									buscaBatallas = true;
 									
+									handlerChat.postDelayed(rChat, msEsperaChatXY);
 								}
 							});
 	 						

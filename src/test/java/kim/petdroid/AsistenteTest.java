@@ -31,9 +31,10 @@ public class AsistenteTest {
 
 	MainActivity act;
 
-	/** La agenda del teléfono: Ana y Luis Pérez, con sus números. */
+	/** La agenda del teléfono: Ana, Luis Pérez y Luis, con sus números. */
 	public static class Agenda extends ContentProvider {
-		static final String[][] CONTACTOS = { { "1", "Ana", "600111222" }, { "2", "Luis Pérez", "600333444" } };
+		static final String[][] CONTACTOS = { { "1", "Ana", "600111222" }, { "2", "Luis Pérez", "600333444" },
+				{ "3", "Luis", "600555666" } };
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String orden) {
@@ -101,6 +102,8 @@ public class AsistenteTest {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("sms:600333444", sms.getDataString());
 		assertEquals("llego tarde ", sms.getStringExtra("sms_body"));
+		// Luis, el principio del nombre más largo, no recibe otro mensaje.
+		assertEquals(null, shadowOf(act).getNextStartedActivity());
 		sms = oir("mensaje Ana");
 		assertEquals("sms:600111222", sms.getDataString());
 		assertEquals("", sms.getStringExtra("sms_body"));

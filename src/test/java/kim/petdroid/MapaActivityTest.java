@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +31,9 @@ import org.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 import org.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +144,46 @@ public class MapaActivityTest {
 		Dispositivo.dibujar(batalla, 30);
 		Dispositivo.tocar(batalla, vista, 352, 368);
 		assertEquals(monedas + 700, GlobalVar.monedas);
+	}
+
+	@Test
+	public void lasInvitacionesSiguenLlegandoSinPosicionAlAbrirYTrasCancelarLaPeticion() throws Exception {
+		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		main.findViewById(R.id.btnMapa).performClick();
+		ActivityController<MapaActivity> c = Robolectric.buildActivity(MapaActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		MapaActivity mapa = c.get();
+		Dispositivo.dibujar(mapa, 200);
+		pedir("send_battles.php?aid=" + OTRO + "&aidinvitado=" + Dispositivo.ID);
+		Location gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(Dispositivo.LATITUD);
+		gps.setLongitude(Dispositivo.LONGITUD);
+		shadowOf(lm).simulateLocation(gps);
+		esperarPeticion(mapa).cancel();
+		pedir("send_battles.php?aid=" + OTRO + "&aidinvitado=" + Dispositivo.ID);
+		esperarPeticion(mapa);
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void unTelefonoSinIdentificadorAbreElMapa() throws Exception {
+		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		MapaActivity mapa = (MapaActivity) abrirMapa();
+		Dispositivo.dibujar(mapa, 5);
+		assertEquals(null, GlobalVar.android_id);
+	}
+
+	/** Espera el diálogo que pide una batalla, uno nuevo cada vez. */
+	private AlertDialog esperarPeticion(MapaActivity mapa) {
+		ShadowDialog.reset();
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+			Dispositivo.dibujar(mapa, 5);
+		}
+		AlertDialog peticion = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(mapa.getString(R.string.mapa_batalla), shadowOf(peticion).getTitle().toString());
+		return peticion;
 	}
 
 	private void esperarTurno(BatallaActivity batalla) {
