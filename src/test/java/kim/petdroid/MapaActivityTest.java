@@ -138,12 +138,16 @@ public class MapaActivityTest {
 		assertEquals(0, GlobalVar.batalla_pet_contrincante.getPuntosVidaInt());
 		assertEquals("ganas", GlobalVar.batalla_animacion);
 
+		// Un pet en el nivel 100 con la experiencia de sobra: saltarse la cuenta no sube más.
+		GlobalVar.pet.setNivel(100);
+		GlobalVar.pet.setExperiencia(41000000);
 		View vista = batalla.getWindow().getDecorView();
 		Dispositivo.dibujar(batalla, 10);
 		Dispositivo.tocar(batalla, vista, 352, 368);
 		Dispositivo.dibujar(batalla, 30);
 		Dispositivo.tocar(batalla, vista, 352, 368);
 		assertEquals(monedas + 700, GlobalVar.monedas);
+		assertEquals(100, GlobalVar.pet.getNivelInt());
 	}
 
 	@Test

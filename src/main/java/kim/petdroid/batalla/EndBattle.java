@@ -442,7 +442,7 @@ public class EndBattle {
 		
 		// Skip: adds all the remaining score, or else all the remaining time, in one step. The
 		// loop repeats level-ups because a large amount can cross several thresholds. Each
-		// threshold is recomputed after every level-up, and subirNivel stops at level 100.
+		// threshold is recomputed after every level-up, and the loop stops at level 100.
 		if(estadoAnimacion) {			
 			if(puntuacion > 1)
 			{
@@ -450,7 +450,7 @@ public class EndBattle {
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(puntuacion*(nivelJuego/2)));
 				puntuacion = 0;
 				int paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
-				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel)
+				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100)
 				{
 					subirNivel();
 
@@ -463,7 +463,7 @@ public class EndBattle {
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(tiempoSobrante*(nivelJuego/2)));
 				tiempoSobrante = 0;
 				int paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
-				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel)
+				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100)
 				{
 					subirNivel();
 					paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
@@ -502,7 +502,7 @@ public class EndBattle {
 		if(stipo.equals("salud")){
 			if(GlobalVar.mochila.itemsSalud.size() < 12){
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaSalud.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaSalud.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaSalud.get(item).id, GlobalVar.mochila.itemsTiendaSalud.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaSalud.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					// Tells the backpack view to rebuild after a successful add.
@@ -512,7 +512,7 @@ public class EndBattle {
 			else
 			{
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsSalud.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsSalud.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsSalud.get(item).id, GlobalVar.mochila.itemsSalud.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsSalud.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -522,7 +522,7 @@ public class EndBattle {
 		else if(stipo.equals("comida")){
 			if(GlobalVar.mochila.itemsComida.size() < 12){
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaComida.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaComida.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaComida.get(item).id, GlobalVar.mochila.itemsTiendaComida.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaComida.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -531,7 +531,7 @@ public class EndBattle {
 			else
 			{
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsComida.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsComida.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsComida.get(item).id, GlobalVar.mochila.itemsComida.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsComida.get(item).nombre, Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -541,7 +541,7 @@ public class EndBattle {
 		else if(stipo.equals("especial")){
 			if(GlobalVar.mochila.itemsEspecial.size() < 12){
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaEspecial.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsTiendaEspecial.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaEspecial.get(item).id, GlobalVar.mochila.itemsTiendaEspecial.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaEspecial.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -550,7 +550,7 @@ public class EndBattle {
 			else
 			{
 				Random r2 = new Random(System.currentTimeMillis());
-				int item = r2.nextInt(GlobalVar.mochila.itemsEspecial.size()-1);
+				int item = r2.nextInt(GlobalVar.mochila.itemsEspecial.size());
 				if(GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsEspecial.get(item).id, GlobalVar.mochila.itemsEspecial.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsEspecial.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -575,6 +575,7 @@ public class EndBattle {
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Confirm");
         builder.setMessage("Petdroid quiere evolucionar");
+        builder.setCancelable(false);
 
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {            	

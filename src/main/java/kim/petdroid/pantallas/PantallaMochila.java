@@ -236,13 +236,13 @@ public class PantallaMochila
 
 		 // Shows the item count of the active category out of a fixed 12.
 		 if(GlobalVar.mochila.submenuMochila.equals("salud"))
-		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsSalud.size()) + "/" + "12", width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
+		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsSalud.size()) + "/" + "12", xPos + width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), yPos + height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
 		 else if(GlobalVar.mochila.submenuMochila.equals("comida"))
-		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsComida.size()) + "/" + "12", width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
+		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsComida.size()) + "/" + "12", xPos + width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), yPos + height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
 		 else if(GlobalVar.mochila.submenuMochila.equals("especial"))
-		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsEspecial.size()) + "/" + "12", width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
+		 canvas.drawText(String.valueOf(GlobalVar.mochila.itemsEspecial.size()) + "/" + "12", xPos + width-(GlobalVar.widthReferencia) - (GlobalVar.widthReferencia / 2), yPos + height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
 
-	    canvas.drawText(context.getResources().getString(R.string.archivo_PantallaMochila_mantenpulsadoparausar),xPos + GlobalVar.widthReferencia - (GlobalVar.widthReferencia/3),height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
+	    canvas.drawText(context.getResources().getString(R.string.archivo_PantallaMochila_mantenpulsadoparausar),xPos + GlobalVar.widthReferencia - (GlobalVar.widthReferencia/3),yPos + height - GlobalVar.widthReferencia / 2, CanvasView.paintHateComicSansPekeBlackBold);
 		   
 			
 			// The resetItems flag is consumed here, and the lists are rebuilt before the buttons
@@ -309,8 +309,8 @@ public class PantallaMochila
 				if(botonesComida.get(i).isTouched(x, y))
 				{
 					// Hold-to-pick: each isTouched call on the same itemId as the previous touch
-					// adds one to msPresionado. The pick fires only when the count equals msEspera
-					// exactly, so holding longer does not create a second ItemCogido.
+					// adds one to msPresionado. The pick fires when the count reaches msEspera, and
+					// the count starts again for the next hold.
 					if(botonesComida.get(i).itemId == botonMochilaTouched)
 					{
 						msPresionado++;
@@ -319,6 +319,7 @@ public class PantallaMochila
 							//cogerItem
 							GlobalVar.pantallaActual = "itemMochilaCogido";
 							GlobalVar.itemCogido = new ItemCogido(x, y, context, botonesComida.get(i).resId, botonesComida.get(i).itemId);
+							msPresionado = 0;
 						}
 					}
 					else
@@ -353,6 +354,7 @@ public class PantallaMochila
 							//cogerItem
 							GlobalVar.pantallaActual = "itemMochilaCogido";
 							GlobalVar.itemCogido = new ItemCogido(x, y, context, botonesSalud.get(i).resId, botonesSalud.get(i).itemId);
+							msPresionado = 0;
 						}
 					}
 					else
@@ -381,6 +383,7 @@ public class PantallaMochila
 							//cogerItem
 							GlobalVar.pantallaActual = "itemMochilaCogido";
 							GlobalVar.itemCogido = new ItemCogido(x, y, context, botonesEspecial.get(i).resId, botonesEspecial.get(i).itemId);
+							msPresionado = 0;
 						}
 					}
 					else

@@ -49,9 +49,9 @@ public class PantallaSeleccionJuego {
 		btnClose = new Boton(width+x-GlobalVar.widthReferencia - GlobalVar.widthReferencia/2 - GlobalVar.widthReferencia/8, (int) ( GlobalVar.widthReferencia/2 + y ), CanvasView.context, R.drawable.close, R.drawable.close);
 		// Every button except close is placed relative to btnClose.width, so btnClose must be
 		// created first.
-		btnLista = new Boton(btnClose.width*2+btnClose.width/3, btnClose.width*5 + y + btnClose.width/2, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
-		btnRight = new Boton(btnClose.width*4 - btnClose.width/3, btnClose.width*2 + y, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
-		btnLeft = new Boton(btnClose.width - btnClose.width/2 + btnClose.width/3, btnClose.width*2 + y, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
+		btnLista = new Boton(x + btnClose.width*2+btnClose.width/3, btnClose.width*5 + y + btnClose.width/2, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
+		btnRight = new Boton(x + btnClose.width*4 - btnClose.width/3, btnClose.width*2 + y, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
+		btnLeft = new Boton(x + btnClose.width - btnClose.width/2 + btnClose.width/3, btnClose.width*2 + y, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));
 		
 		 
 		botonesMostrados = new ArrayList<BotonJuego>();

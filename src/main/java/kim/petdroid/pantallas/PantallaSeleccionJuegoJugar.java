@@ -110,7 +110,7 @@ public class PantallaSeleccionJuegoJugar {
 			while(total<textSize)
 			{
 				//break text
-				breaktext = CanvasView.paintHateComicSansMidBold.breakText(text, false, widthMax, null);
+				breaktext = CanvasView.paintHateComicSansMidBold.breakText(text, true, widthMax, null);
 				if(breaktext<text.length())
 				{
 					// A single word wider than widthMax with no space before it walks breaktext
@@ -166,7 +166,7 @@ public class PantallaSeleccionJuegoJugar {
 			GlobalVar.mochila.submenuJuegos = "seleccion";
 			return true;
 		}
-		else if(btnJugar.isTouchedUp(x, y))
+		else if(item != null && btnJugar.isTouchedUp(x, y))
 		{
 			//jugar 
 			GlobalVar.mochila.submenuJuegos = "seleccion";

@@ -133,8 +133,8 @@ public class PantallaStatus {
 	}
 	
 	public boolean isTouched(int posX,int posY){
-		btnClose.isTouchedUp(posX, posY);
-		btnMoreStats.isTouchedUp(posX, posY);
+		btnClose.isTouched(posX, posY);
+		btnMoreStats.isTouched(posX, posY);
 		btnDelete.isTouched(posX, posY);
 
 		// This always returns false whatever was hit. It only lets the buttons react to the press;

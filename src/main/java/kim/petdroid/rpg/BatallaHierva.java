@@ -139,11 +139,11 @@ public class BatallaHierva {
 		                if(bmPetContrario.xPos>GlobalVar.screenWidth-bmPetContrario.width){
 		                	bmPetContrario.xPos-=5;
 		                }
-		                // The state becomes "esperaAtake" as soon as my pet's x reaches its own
-		                // width, even if the rival is still moving.
+		                // The state becomes "esperaAtake" once my pet's x reaches its own width and
+		                // the rival has arrived too.
 		                if(bmMiPet.xPos<bmMiPet.width){
 		                	bmMiPet.xPos+=5;
-		                }else{
+		                }else if(bmPetContrario.xPos<=GlobalVar.screenWidth-bmPetContrario.width){
 		                	seguir=false;
 		                }
 		                if(!seguir){

@@ -99,6 +99,7 @@ public class RPGGame extends Game implements ApplicationListener {
 
     @Override
     public void dispose () {
+    	spriteBatch.dispose();
     }
 
 }

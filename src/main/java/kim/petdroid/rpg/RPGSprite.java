@@ -104,6 +104,8 @@ public class RPGSprite {
                 	currentFrame=0;
                 	estado="standby";
                 }
+                spriteRectangle.left=(currentFrame*width);
+                spriteRectangle.right=spriteRectangle.left+width;
             }
 
         }

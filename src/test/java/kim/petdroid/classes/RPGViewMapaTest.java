@@ -1,11 +1,14 @@
 package kim.petdroid.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import kim.petdroid.Dispositivo;
 import kim.petdroid.GlobalVar;
 import kim.petdroid.MainActivity;
 import kim.petdroid.R;
+import kim.petdroid.batalla.BatallaSprite;
+import kim.petdroid.rpg.BatallaHierva;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPGViewMapaTest {
@@ -69,6 +74,14 @@ public class RPGViewMapaTest {
 			assertEquals(15, vista.spriteCasillaX);
 		}
 		assertEquals("batalla_hierva", GlobalVar.rpg_pantalla_actual);
+		// Al acabar de entrar los dos pets, el salvaje ya está en su sitio.
+		for (int i = 0; i < 300 && !GlobalVar.batalla_animacion.equals("esperaAtake"); i++) {
+			Dispositivo.dibujar(act, 1);
+		}
+		Field f = BatallaHierva.class.getDeclaredField("bmPetContrario");
+		f.setAccessible(true);
+		BatallaSprite salvaje = (BatallaSprite) f.get(vista.batallaHierva);
+		assertTrue(salvaje.xPos <= GlobalVar.screenWidth - salvaje.width);
 	}
 
 	/** Toca n veces el botón del pad, cada vez hasta que el personaje acaba de andar, y dice dónde queda. */
