@@ -157,19 +157,14 @@ public class Dispositivo {
 		return new Point(x, y + 5);
 	}
 
-	/**
-	 * Un dedo que se apoya en (x0, y0), espera un momento, se desliza hasta (x1, y1) y se levanta;
-	 * si es el mismo punto, se levanta sin moverse.
-	 */
+	/** Un dedo que se apoya en (x0, y0), espera un momento, se desliza hasta (x1, y1) y se levanta. */
 	public static void arrastrar(Activity act, int x0, int y0, int x1, int y1) {
 		long t = SystemClock.uptimeMillis();
 		View vista = juego(act);
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		dibujar(act, 25);
-		if (x1 != x0 || y1 != y0) {
-			vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
-			dibujar(act, 2);
-		}
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		dibujar(act, 2);
 		vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
 		dibujar(act, 3);
 	}

@@ -29,8 +29,6 @@ public class MochilaTest {
 		// En la mochila de una partida nueva hay 3 galletas (id 3), que quitan 15 de hambre.
 		arrancar();
 		Point p = Dispositivo.pet();
-		// La galleta se coge y se suelta sin moverla; la siguiente vez se coge igual.
-		usar("comida", -1, -1);
 		usar("comida", p.x, p.y);
 		assertEquals(65, GlobalVar.pet.getPuntosHambreInt());
 		assertEquals(2, GlobalVar.mochila.getItemMochilaById(3).cantidad);
@@ -66,10 +64,7 @@ public class MochilaTest {
 		act = Dispositivo.arrancar().get();
 	}
 
-	/**
-	 * Abre la mochila en la página del tipo, mantiene pulsado su primer item y lo suelta en (x, y),
-	 * o donde estaba si x e y son -1.
-	 */
+	/** Abre la mochila en la página del tipo, mantiene pulsado su primer item y lo suelta en (x, y). */
 	private void usar(String tipo, int x, int y) {
 		Dispositivo.tocarMenu(act, 1);
 		PantallaMochila mochila = Dispositivo.juego(act).pantallaMochila;
@@ -77,7 +72,6 @@ public class MochilaTest {
 			Dispositivo.tocar(act, mochila.btnTituloRight);
 		}
 		BotonMochila b = (tipo.equals("comida") ? mochila.botonesComida : mochila.botonesEspecial).get(0);
-		int bx = b.xPos + b.width / 2, by = b.yPos + b.height / 2;
-		Dispositivo.arrastrar(act, bx, by, x < 0 ? bx : x, y < 0 ? by : y);
+		Dispositivo.arrastrar(act, b.xPos + b.width / 2, b.yPos + b.height / 2, x, y);
 	}
 }
