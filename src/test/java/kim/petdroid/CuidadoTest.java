@@ -45,6 +45,10 @@ public class CuidadoTest {
 		assertEquals(52, GlobalVar.pet.getPuntosFelizidadInt());
 		assertEquals(49, GlobalVar.pet.getPuntosVidaInt());
 
+		// Dos dedos que quedan de tres, lejos del pet, no cambian nada.
+		Dispositivo.dosDedos(act, Dispositivo.juego(act), 20, 20);
+		assertEquals(52, GlobalVar.pet.getPuntosFelizidadInt());
+
 		// El tiempo justo antes de perder un punto de hambre y uno de felicidad.
 		GlobalVar.contadorSinComer = 46;
 		GlobalVar.contadorSinJugar = 32;

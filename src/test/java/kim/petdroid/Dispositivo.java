@@ -142,6 +142,25 @@ public class Dispositivo {
 		dibujar(act, 3);
 	}
 
+	/**
+	 * Los dos dedos que quedan (ids 1 y 2) cuando de tres se levanta el primero, que se mueven por
+	 * (x, y) y a 40 px a su derecha.
+	 */
+	public static void dosDedos(Activity act, View vista, int x, int y) {
+		MotionEvent.PointerProperties[] dedos = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] puntos = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			dedos[i] = new MotionEvent.PointerProperties();
+			dedos[i].id = i + 1;
+			puntos[i] = new MotionEvent.PointerCoords();
+			puntos[i].x = x + i * 40;
+			puntos[i].y = y;
+		}
+		long t = SystemClock.uptimeMillis();
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, dedos, puntos, 0, 0, 1, 1, 0, 0, 0, 0));
+		dibujar(act, 2);
+	}
+
 	/** Toca el centro de un botón del juego. */
 	public static void tocar(Activity act, Boton b) {
 		tocar(act, b.xPos + b.width / 2, b.yPos + b.height / 2);

@@ -41,6 +41,7 @@ public class MainActivityTest {
 		assertEquals("bambu", GlobalVar.estilo);
 		assertEquals("nuevopet", GlobalVar.pantallaActual);
 		assertEquals(0, GlobalVar.pet.getNivelInt());
+		assertEquals("1", GlobalVar.getMonsterByPet("brotin").id);
 		LinearLayout top = (LinearLayout) act.findViewById(R.id.layout_top);
 		assertTrue(top.getChildAt(0) instanceof CanvasView);
 		assertTrue(Dispositivo.juego(act).getBackground() != null);

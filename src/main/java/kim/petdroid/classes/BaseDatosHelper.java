@@ -222,10 +222,9 @@ public Pet InsertNuevoPet(String nom, int indexMonster){
     // The template's sexo field holds a percentage chance of a female, not a sex.
     int porcentajeSexoHembra = Integer.valueOf(sexo);
     
-    // variacion is 0 to 99 and the test is <=, so a percentage of 50 makes 51 of the 100 values
-    // "Hembra". Even 0 still gives "Hembra" one time in 100.
+    // variacion is 0 to 99, so a percentage of 50 makes 50 of the 100 values "Hembra".
     variacion = r.nextInt(100);
-    if(variacion <= porcentajeSexoHembra){sexo = "Hembra";
+    if(variacion < porcentajeSexoHembra){sexo = "Hembra";
     }else{sexo = "Macho";}
     
     	// Only the name is bound as a parameter. Every other value is placed inside quotes in the

@@ -1007,12 +1007,13 @@ public boolean onTouchEvent(MotionEvent event) {
     int action = event.getAction() & MotionEvent.ACTION_MASK;
     int pointCnt = event.getPointerCount();        
     // We have a valid ID, if we support one more touch (multitouch)        
-    if (pointCnt <= 2 && pointerIndex <= 1) {
+    if (pointCnt <= 2 && pointerIndex <= 1 && pointerID <= 1) {
         
         // Update the single touch data            
         for (int i = 0; i < pointCnt; i++){                
             int id = event.getPointerId(i);
-            // Pointer ids are used as array slots, which assumes ids stay 0 or 1.
+            // Pointer ids are used as array slots, so a finger with an id of 2 or more is left out.
+            if (id > 1) continue;
             x[id] = (int) event.getX(i);
             y[id] = (int) event.getY(i);
         }

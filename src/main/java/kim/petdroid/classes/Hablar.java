@@ -32,6 +32,9 @@ public class Hablar {
 	private void iniciaTextToSpeech(final String text, final float pinch) {
 		try {
 			Log.e("TTS", "new TextToSpeech 1");
+			if (tts != null) {
+				tts.shutdown();
+			}
 			tts = new TextToSpeech(CanvasView.context,
 					new TextToSpeech.OnInitListener() {
 						public void onInit(int status) {

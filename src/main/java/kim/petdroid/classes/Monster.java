@@ -54,6 +54,7 @@ public class Monster {
 		// The parameter is spelled halbla but lands in habla; the argument list order differs from
 		// the field order, so callers must follow the signature, not the fields.
 		this.habla = halbla;
+		this.id = id;
 		this.puede_ser_huevo = puede_ser_huevo;
 		this.mov_x_nivel = mov_x_nivel;
 		this.evoluciona_a = evoluciona_a;

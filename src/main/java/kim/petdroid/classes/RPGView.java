@@ -308,7 +308,8 @@ public class RPGView extends View {
 			System.out.println("ERROR Colision: " + ex.toString());
 		}
 		
-		return false;
+		// Fuera del mapa tampoco se puede pisar.
+		return true;
 
 	}
 	
@@ -331,9 +332,7 @@ public class RPGView extends View {
 			
 			if(randomNumber % 3 == 0) {
 				
-				// Seeded with the current millisecond, like r, so both generators usually give the
-				// same sequence within the same millisecond.
-				Random monster = new Random(System.currentTimeMillis());
+				Random monster = new Random();
 				// nextInt throws if GlobalVar.monsters is empty, so the list must hold at least
 				// one entry.
 				int num_monster = monster.nextInt(GlobalVar.monsters.size());
@@ -553,13 +552,14 @@ public class RPGView extends View {
 		int maskedAction = action & MotionEvent.ACTION_MASK;
 		int pointCnt = motionEvent.getPointerCount();
 
-		// Events with more than two pointers, or with an action index of 2 or higher, are ignored.
-		// This keeps pointer ids inside the two-slot arrays, but only while ids stay below 2.
-		if (pointCnt > TOUCH_CNT || pointerIndex > TOUCH_CNT - 1) {
+		// Events with more than two pointers, or with an action index or pointer id of 2 or
+		// higher, are ignored, and so are fingers with such ids: ids are slots of two-slot arrays.
+		if (pointCnt > TOUCH_CNT || pointerIndex > TOUCH_CNT - 1 || pointerId > TOUCH_CNT - 1) {
 			return true;
 		}
 		for (int i = 0; i < pointCnt; i++) {
 			int pid = (int) motionEvent.getPointerId(i);
+			if (pid > TOUCH_CNT - 1) continue;
 			x[pid] = (int) motionEvent.getX(i);
 			y[pid] = (int) motionEvent.getY(i);
 

@@ -79,8 +79,7 @@ public class Sprite {
 	//update the animation, iterates through the frames to construct animation
 	public void Update(long gameTime) {
 		// Update only advances frames while the state is "explota", and it returns to "standby"
-		// after the last frame. It never updates spriteRectangle, so what is drawn changes only
-		// after NextFrame.
+		// after the last frame.
 		if(gameTime > frameTimer + fps) {
 			frameTimer = gameTime;
 			
@@ -93,6 +92,8 @@ public class Sprite {
 						currentFrame = 0;
 						estado = "standby";
 					}
+					spriteRectangle.left = currentFrame*width;
+					spriteRectangle.right = spriteRectangle.left+width;
 					
 				}
 			} 
@@ -102,9 +103,7 @@ public class Sprite {
 	
 	//true si (x, y) está dentro del sprite
 	public boolean isTouched(int x, int y){
-		// The right edge is inclusive and the bottom edge exclusive, so a point one pixel past the
-		// width still counts as a hit.
-		if(x >= xPos && x <= xPos+width 
+		if(x >= xPos && x < xPos+width 
 		&& y >= yPos && y < yPos + height)
 			return true;
 

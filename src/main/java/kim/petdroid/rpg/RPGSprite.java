@@ -117,8 +117,7 @@ public class RPGSprite {
      * @return
      */
     public boolean isTouched(int x, int y){
-    	// The right edge counts as a hit (<=) but the bottom edge does not (<).
-    	if((x>=xPos&&y>=yPos)&&(x<=xPos+width&&y<yPos+height))return true;
+    	if((x>=xPos&&y>=yPos)&&(x<xPos+width&&y<yPos+height))return true;
     	return false;
     }
     

@@ -64,6 +64,9 @@ public class RPGViewMapaTest {
 		// El pad, de botones de 48 px: arriba, derecha y abajo.
 		int y0 = GlobalVar.screenWidth - 150;
 		Point arriba = new Point(87, y0 + 24), derecha = new Point(135, y0 + 72), abajo = new Point(87, y0 + 120);
+		// Dos dedos que quedan de tres no mueven al personaje.
+		Dispositivo.dosDedos(act, vista, 400, 100);
+		assertEquals(new Point(12, 7), new Point(vista.spriteCasillaX, vista.spriteCasillaY));
 		assertEquals(new Point(12, 6), mover(act, vista, arriba, 1));
 		// Cinco casillas más arriba está la pared del borde, que para al personaje.
 		assertEquals(new Point(12, 1), mover(act, vista, arriba, 6));

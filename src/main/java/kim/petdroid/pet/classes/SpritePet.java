@@ -83,9 +83,8 @@ public class SpritePet{
     }
   
   public void NextFrameNoLoop() {
-          // Allows currentFrame to reach numFrames, so the last call points the source rectangle
-          // one frame past the strip's end.
-          if (currentFrame < numFrames) {
+          // Stops at the last frame of the strip.
+          if (currentFrame < numFrames - 1) {
                   currentFrame++;
                   spriteRectangle.left = currentFrame * width;
                   spriteRectangle.right = spriteRectangle.left + width;
