@@ -444,7 +444,7 @@ public class EndBattle {
 		// loop repeats level-ups because a large amount can cross several thresholds. Each
 		// threshold is recomputed after every level-up, and the loop stops at level 100.
 		if(estadoAnimacion) {			
-			if(puntuacion > 1)
+			if(puntuacion > 0)
 			{
 				totalMonedas += puntuacion;
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(puntuacion*(nivelJuego/2)));
@@ -457,7 +457,7 @@ public class EndBattle {
 					paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140 ;
 				}
 			}
-			else if(tiempoSobrante > 1)
+			else if(tiempoSobrante > 0)
 			{	
 				totalMonedas += tiempoSobrante;
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(tiempoSobrante*(nivelJuego/2)));

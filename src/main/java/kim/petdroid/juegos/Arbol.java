@@ -184,7 +184,8 @@ public class Arbol implements SensorEventListener {
 		try {
 			int x=0;
 			for(x=0;x<frutas.size();x++){
-				// The hit test runs before the fruit moves this frame. The back layer is drawn
+				// The hit test runs before the fruit moves this frame, and scores the fruit it
+				// catches. The back layer is drawn
 				// before the fruit and the front layer after, so caught fruit appears to sit
 				// inside the basket.
 				if(comprobarPesca(frutas.get(x))){
@@ -288,13 +289,14 @@ public class Arbol implements SensorEventListener {
             myAlertDialog.setPositiveButton(context.getResources().getString(R.string.juegos_salir_titulo),
              new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface arg0, int arg1) {
-            	 // Confirming exit restores the menu and background and clears the game
-            	 // references. The sensor listener is not unregistered here.
+            	 // Confirming exit restores the menu and background, clears the game
+            	 // references and unregisters the sensor listener.
             	 CanvasView.CambiarFondo(CanvasView.getResId("style"+ GlobalVar.estilo+"fondo",context));
                  GlobalVar.layoutMenu.setVisibility(View.VISIBLE);
                  GlobalVar.pantallaActual="inicio";
                  GlobalVar.juegoMilFrutas=null;
                  GlobalVar.juegoActual="";
+                 mSensorManager.unregisterListener(Arbol.this);
              }});
            myAlertDialog.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface arg0, int arg1) {}});
@@ -348,14 +350,13 @@ public class Arbol implements SensorEventListener {
 	
 	
 	/**
-	 * Every fruit flagged pescado is scored at tipo times 10 and marked dead. Any that stay
-	 * flagged and alive would be counted again on the next catch.
+	 * Every live fruit flagged pescado is scored at tipo times 10 and marked dead.
 	 */
 	private void subirPuntuacion(){
 		SonidoFX.playSound(1, 1.0f);
 		pescando=false;
 		for(int x=0;x<frutas.size();x++){
-			if(frutas.get(x).pescado){
+			if(frutas.get(x).pescado && !frutas.get(x).muerto){
 				frutas.get(x).muerto=true;
 				puntuacion+=frutas.get(x).tipo*10;
 			}
@@ -378,6 +379,7 @@ public class Arbol implements SensorEventListener {
 					if(pez.tipo!=ArbolFruta.ERIZO){
 						vibrator.vibrate(150);
 						System.out.println("PESCA!");
+						pez.pescado=true;
 						subirPuntuacion();
 						devolver=true;
 					}else{
@@ -394,9 +396,7 @@ public class Arbol implements SensorEventListener {
 	}
 	private int randomPez(){
 		int devolver=ArbolFruta.TIPO_4;
-		// Seeding with the current time means two calls in the same millisecond produce the same
-		// type.
-		Random r2 = new Random(System.currentTimeMillis());
+		Random r2 = new Random();
 		// Out of 15 outcomes: TIPO_1 4, TIPO_2 3, TIPO_3 3, TIPO_4 2, ERIZO 2 and ESPECIAL 1.
 		int ite=r2.nextInt(15);
 		switch (ite) {

@@ -20,7 +20,7 @@ public class ArbolFruta
 	public boolean recienNacido=true;
 	public boolean muerto=false;
 	public boolean pescado=false;
-	private Paint paint;
+	private Paint paint = new Paint();
 	long gameTimer;
 	 long tiempoEspera=20;
 	
@@ -96,7 +96,6 @@ public class ArbolFruta
 	public void ponColorOk(Context context)
 	{    
 		seleccionada=true;
-		// paint is never assigned in this class, so this call has no Paint object to set.
 		paint.setColor(context.getResources().getColor(R.color.aaPizarraOk));
 	}
 	public void dibujar(Canvas canvas, int anzueloX, int anzueloY) 

@@ -271,7 +271,7 @@ public class Asteroids implements SensorEventListener
 				{
 					for (int i = 0; i < disparos.size(); i++) 
 					{
-						if(asteroides.get(x).isTouchedUp(disparos.get(i).posX, disparos.get(i).posY) == true)
+						if(!disparos.get(i).muerto && asteroides.get(x).isTouchedUp(disparos.get(i).posX, disparos.get(i).posY) == true)
 						{
 							// Score per hit is five times the type, e.g. a type 4 asteroid gives
 							// 20 points.
@@ -332,7 +332,7 @@ public class Asteroids implements SensorEventListener
 					disparos.get(x).muerto = true;
 			}
 			
-			for (int x = 0; x < disparos.size(); x++) 
+			for (int x = disparos.size() - 1; x >= 0; x--) 
 			{
 				if(disparos.get(x).muerto == true)
 					disparos.remove(x);
@@ -455,6 +455,7 @@ public class Asteroids implements SensorEventListener
 	                GlobalVar.pantallaActual = "inicio";
 	                GlobalVar.juegoAsteroids = null;
 	                GlobalVar.juegoActual = "";
+	                mSensorManager.unregisterListener(Asteroids.this);
                 }
             });
             myAlertDialog.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {

@@ -420,7 +420,7 @@ public class EndGame {
 			// A tap during the countdown skips it: all remaining score, or else all remaining
 			// seconds, is granted in one step with the same coin and experience rates.
 			if (estadoAnimacion){
-				if (puntuacion > 1){
+				if (puntuacion > 0){
 					//resta puntuacion y le da monedas al final del juego
 					totalMonedas += puntuacion;
 					GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt() + (puntuacion*(nivelJuego/2)));
@@ -428,21 +428,20 @@ public class EndGame {
 					
 					int paraSubirNivel = (int)Math.pow(GlobalVar.pet.getNivelInt()*6, 3)/5 - (int)Math.pow(GlobalVar.pet.getNivelInt()*15, 2) + GlobalVar.pet.getNivelInt()*100 - 140;
 					// Unlike the per-tick path, this loop keeps levelling up while experience
-					// still reaches the new threshold. subirNivel stops at level 100, so the loop
-					// also ends there.
-					while (GlobalVar.pet.getExperiencialInt() >= paraSubirNivel){
+					// still reaches the new threshold, up to level 100.
+					while (GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100){
 						subirNivel();
 						paraSubirNivel = (int)Math.pow(GlobalVar.pet.getNivelInt()*6, 3)/5 - (int)Math.pow(GlobalVar.pet.getNivelInt()*15, 2) + GlobalVar.pet.getNivelInt()*100 - 140;
 					}
 				}
-				else if (tiempoSobrante > 1){
+				else if (tiempoSobrante > 0){
 					//resta a los segundos sobrantes y le da monedas al final del juego
 					totalMonedas += tiempoSobrante;
 					GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt() + (tiempoSobrante*(nivelJuego/2)));
 					tiempoSobrante = 0;
 					
 					int paraSubirNivel = (int)Math.pow(GlobalVar.pet.getNivelInt()*6, 3)/5 - (int)Math.pow(GlobalVar.pet.getNivelInt()*15, 2) + GlobalVar.pet.getNivelInt()*100 - 140;
-					while (GlobalVar.pet.getExperiencialInt() >= paraSubirNivel){
+					while (GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100){
 						subirNivel();
 						paraSubirNivel = (int)Math.pow(GlobalVar.pet.getNivelInt()*6, 3)/5 - (int)Math.pow(GlobalVar.pet.getNivelInt()*15, 2) + GlobalVar.pet.getNivelInt()*100 - 140;
 					}
@@ -479,7 +478,7 @@ public class EndGame {
 			// it is one of the pet's own items of that type.
 			if (GlobalVar.mochila.itemsSalud.size() < 12){
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsTiendaSalud.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsTiendaSalud.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaSalud.get(item).id, GlobalVar.mochila.itemsTiendaSalud.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaSalud.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -487,7 +486,7 @@ public class EndGame {
 			}
 			else {
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsSalud.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsSalud.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsSalud.get(item).id, GlobalVar.mochila.itemsSalud.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsSalud.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -497,7 +496,7 @@ public class EndGame {
 		else if (stipo.equals("comida")){
 			if (GlobalVar.mochila.itemsComida.size() < 12){
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsTiendaComida.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsTiendaComida.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaComida.get(item).id, GlobalVar.mochila.itemsTiendaComida.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaComida.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -505,7 +504,7 @@ public class EndGame {
 			}
 			else {
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsComida.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsComida.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsComida.get(item).id, GlobalVar.mochila.itemsComida.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsComida.get(item).nombre, Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -515,7 +514,7 @@ public class EndGame {
 		else if (stipo.equals("especial")){
 			if (GlobalVar.mochila.itemsEspecial.size() < 12){
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsTiendaEspecial.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsTiendaEspecial.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsTiendaEspecial.get(item).id, GlobalVar.mochila.itemsTiendaEspecial.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsTiendaEspecial.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;
@@ -523,7 +522,7 @@ public class EndGame {
 			}
 			else {
 				r = new Random(System.currentTimeMillis());
-				item = r.nextInt(GlobalVar.mochila.itemsEspecial.size()-1);
+				item = r.nextInt(GlobalVar.mochila.itemsEspecial.size());
 				if (GlobalVar.mochila.sumarUno(GlobalVar.mochila.itemsEspecial.get(item).id, GlobalVar.mochila.itemsEspecial.get(item).tipo)){
 					Toast.makeText(context, CanvasView.context.getResources().getString(R.string.juegos_endgame_regalo)+" "+GlobalVar.mochila.itemsEspecial.get(item).nombre+"!!", Toast.LENGTH_SHORT).show();
 					GlobalVar.mochila.resetItems = true;

@@ -199,11 +199,8 @@ public class Pesca implements SensorEventListener{
 		private int randomPez(){
 			int tipo=1;
 			int den=15;
-			// The generator is reseeded from the clock on every call, so the eight calls within
-			// one masPeces in the same millisecond all return the same type.
-			long seed = System.currentTimeMillis();
 		     //get random index
-		     int random = new Random(seed).nextInt(den);
+		     int random = new Random().nextInt(den);
 		     switch(random){
 		     case 3:
 		    	 tipo=2;
@@ -537,6 +534,7 @@ public class Pesca implements SensorEventListener{
 		    			// background and layouts.
 		    			GlobalVar.juegoPesca=null;
 		    			GlobalVar.juegoActual="";
+		    			mSensorManager.unregisterListener(Pesca.this);
 		            }
 		            });
 

@@ -19,7 +19,7 @@ public class PescaPez {
     public int yPos;
     public int width;
     public int height;
-    private Paint paint;
+    private Paint paint = new Paint();
     private Typeface tfErase;
 
     public int tipo;
@@ -92,7 +92,6 @@ public class PescaPez {
     
     public void ponColorOk(Context context){
     	seleccionada=true;
-    	// paint is never assigned in this class, so this call throws.
     	paint.setColor(context.getResources().getColor(R.color.aaPizarraOk));
     }
     long gameTimer=0;

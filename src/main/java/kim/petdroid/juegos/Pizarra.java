@@ -139,9 +139,7 @@ public class Pizarra {
 			
 			
 			
-			// nextInt(length - 1) yields 0..length-2, so the last entry of the list is never
-			// picked.
-			int randomPalabra = r.nextInt(cuantasPalabras-1);
+			int randomPalabra = r.nextInt(cuantasPalabras);
 			
 			//guardo la paraula
 			paraulaSeleccionada=Palabras[randomPalabra];
@@ -183,10 +181,8 @@ public class Pizarra {
 			
 			// Pads the grid to 49 tiles, a full 7x7 board filled by the layout loop below.
 			while(letras.size()<49){
-				// Reseeding with the current millisecond on every pass tends to repeat the same
-				// letter across iterations that run within one millisecond. As in the word pick,
 				// length - 1 excludes "z" here.
-				Random randomAbc = new Random(System.currentTimeMillis());
+				Random randomAbc = new Random();
 				int abcIndex = randomAbc.nextInt(abcstr.length - 1);
 				PizarraLetra piletra=new PizarraLetra(1,1, context,abcstr[abcIndex]);
 				letras.add(piletra);	

@@ -119,8 +119,8 @@ public class Skier implements SensorEventListener{
 		bmCoin =  BitmapFactory.decodeResource(ctx.getResources(), R.drawable.skiercoin);
 		mSensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
 		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		// The listener stays registered until the end screen is built in dibujar; leaving the game
-		// through the close dialog does not unregister it here.
+		// The listener stays registered until the end screen is built in dibujar, or the game is
+		// left through the close dialog.
 		mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
 		mAccel = 0.00f;
 		mAccelCurrent = SensorManager.GRAVITY_EARTH;
@@ -164,9 +164,7 @@ public class Skier implements SensorEventListener{
 		items = new ArrayList<SkierItem>();
     } 
 	private void NuevoItem() {
-		// Each Random is seeded with the current time, so the three generators in one call usually
-		// share a seed and give correlated positions.
-		Random r = new Random(System.currentTimeMillis());
+		Random r = new Random();
 		// nextInt needs a positive bound, so screenWidth/2 must exceed widthReferencia or this
 		// throws.
 		int ix = r.nextInt(GlobalVar.screenWidth/2-GlobalVar.widthReferencia) + (GlobalVar.widthReferencia/8);
@@ -175,13 +173,13 @@ public class Skier implements SensorEventListener{
 		int iy = r.nextInt(GlobalVar.widthReferencia) + GlobalVar.screenHeight + GlobalVar.widthReferencia*2;
 		SkierItem si = new SkierItem(ix, iy, context, randomItem(), true);
 		items.add(si);	
-		Random r1 = new Random(System.currentTimeMillis());
+		Random r1 = new Random();
 		ix = r1.nextInt(GlobalVar.screenWidth/2) + (GlobalVar.screenWidth/2);
 		iy = r1.nextInt(GlobalVar.widthReferencia*2) + GlobalVar.screenHeight + GlobalVar.widthReferencia*2;
 		SkierItem si2 = new SkierItem(ix, iy, context, randomItem(), true);
 		items.add(si2);
 		
-		Random r2 = new Random(System.currentTimeMillis());
+		Random r2 = new Random();
 		ix = r2.nextInt(GlobalVar.screenWidth/2-GlobalVar.widthReferencia) + (GlobalVar.screenWidth/4);
 		iy = r2.nextInt(GlobalVar.widthReferencia*3) + GlobalVar.screenHeight + GlobalVar.widthReferencia*2;
 		SkierItem si3 = new SkierItem(ix, iy, context, randomItem(), true);
@@ -255,9 +253,7 @@ public class Skier implements SensorEventListener{
 					items.get(x).muerto = true;
 				}
 			}
-			// Removing while indexing forward skips the element that shifts into slot x; it is
-			// then removed on a later frame.
-			for(int x=0;x<items.size(); x++){
+			for(int x=items.size()-1;x>=0; x--){
 				if(items.get(x).muerto){
 					items.remove(x);
 				}
@@ -349,10 +345,10 @@ public class Skier implements SensorEventListener{
 	            		CanvasView.CambiarFondo(fondo);
 	            		GlobalVar.layoutMenu.setVisibility(View.VISIBLE);
 	                	GlobalVar.pantallaActual = "inicio";
-	                	// Dropping the global reference is what ends the game; the accelerometer
-	                	// listener is not removed here.
+	                	// Dropping the global reference and the accelerometer listener ends the game.
 	                	GlobalVar.juegoSkier = null;
 	                	GlobalVar.juegoActual = "";
+	                	mSensorManager.unregisterListener(Skier.this);
 
 	                }
 	            });
@@ -514,7 +510,7 @@ public class Skier implements SensorEventListener{
 	}
 	//genera un tipo de item al azar
 	private int randomItem() {
-		Random r = new Random(System.currentTimeMillis());
+		Random r = new Random();
 		int random = r.nextInt(3);
 		int i=1;
 		// Maps 0, 1, 2 to tree, coin and snow, one third each.

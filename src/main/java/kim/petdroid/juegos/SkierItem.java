@@ -16,7 +16,7 @@ public class SkierItem {
 	public static final int TIPO_NIEVE = 2;
 	public static final int TIPO_MONEDA = 3;
 
-	private Paint paint;
+	private Paint paint = new Paint();
 	public int xPos;
 	public int yPos;
 	public int width;
@@ -73,7 +73,6 @@ public class SkierItem {
 	 */
 	public void ponColorOk(Context ctx) {
 		seleccionada = true;
-		// paint is never set, so this throws NullPointerException as written.
 		paint.setColor(ctx.getResources().getColor(R.color.aaPizarraOk));
 	}
 

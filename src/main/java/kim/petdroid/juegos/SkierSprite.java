@@ -108,8 +108,8 @@ public class SkierSprite
     }
     public void NextFrameNoLoop(){
 
-    	// Can step to numFrames, one past the last frame, selecting an area outside the sheet.
-    	if(currentFrame < numFrames){
+    	// Stops at the last frame of the sheet.
+    	if(currentFrame < numFrames - 1){
             currentFrame++;  
             spriteRectangle.left = currentFrame * width;
             spriteRectangle.right = spriteRectangle.left + width;

@@ -1,7 +1,15 @@
 package kim.petdroid.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -10,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import kim.petdroid.Dispositivo;
 import kim.petdroid.GlobalVar;
@@ -38,6 +47,9 @@ public class JuegosTest {
 
 	@Test
 	public void lasParejas4x4GanadasPaganMonedasYExperienciaYSeGuardan() throws Exception {
+		// Un pet en el nivel 100 con la experiencia de sobra: saltarse la cuenta no sube más.
+		GlobalVar.pet.setNivel(100);
+		GlobalVar.pet.setExperiencia(41000000);
 		int monedas = GlobalVar.monedas, experiencia = GlobalVar.pet.getExperiencialInt();
 		Object juego = abrir("Parejas 4x4");
 		@SuppressWarnings("unchecked")
@@ -56,6 +68,7 @@ public class JuegosTest {
 		acabar(juego);
 		assertTrue(GlobalVar.monedas > monedas + 230);
 		assertTrue(GlobalVar.pet.getExperiencialInt() > experiencia);
+		assertEquals(100, GlobalVar.pet.getNivelInt());
 		assertEquals(1, MainActivityTest.cuenta("SELECT count(*) FROM statuser WHERE nom = 'monedas' AND cantidad = '" + GlobalVar.monedas + "'"));
 		assertEquals(1, MainActivityTest.cuenta("SELECT count(*) FROM petdroid WHERE expganada = '" + GlobalVar.pet.getExperiencialInt() + "'"));
 	}
@@ -79,6 +92,20 @@ public class JuegosTest {
 			acabar(juego);
 			// Al acabar el tiempo las parejas se pierden y los demás juegos se ganan.
 			assertEquals(nombre, valor * (nombre.startsWith("Parejas") ? 2 : 5), GlobalVar.pet.getPuntosFelizidadInt());
+		}
+	}
+
+	@Test
+	public void salirDeUnJuegoConAcelerometroDejaDeEscucharlo() throws Exception {
+		SensorManager sm = (SensorManager) act.getSystemService(Context.SENSOR_SERVICE);
+		for (String nombre : new String[] { "Mil Frutas!", "Pesca", "Asteroids", "Esquiador" }) {
+			Object juego = abrir(nombre);
+			assertTrue(nombre, shadowOf(sm).hasListener((SensorEventListener) juego));
+			Dispositivo.tocar(act, (Boton) juego.getClass().getField("btnClose").get(juego));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Dispositivo.dibujar(act, 2);
+			assertEquals("inicio", GlobalVar.pantallaActual);
+			assertFalse(nombre, shadowOf(sm).hasListener((SensorEventListener) juego));
 		}
 	}
 
