@@ -505,7 +505,9 @@ int msEsperaChatXY = 5000;
              return inputLine;
          } catch (Exception e) {
              Log.d("Error!!", e.toString());
-             Toast.makeText(getBaseContext(), "ERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+             runOnUiThread(new Runnable() { public void run() {
+             	Toast.makeText(getBaseContext(), "ERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+             }});
          }
          
          return inputLine;
@@ -718,7 +720,9 @@ int msEsperaChatXY = 5000;
         	 	buscaBatallas = true;
         	 	
                 Log.d("Error!!", e.toString());
-                Toast.makeText(getBaseContext(), "xatERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() {
+                	Toast.makeText(getBaseContext(), "xatERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+                }});
             }
 
             return inputLine;
@@ -821,7 +825,9 @@ int msEsperaChatXY = 5000;
          } catch (Exception e) {        	
                 Log.d("Error!!", e.toString());
                 System.out.println("SendBattleTask ERR CONEX");
-                Toast.makeText(getBaseContext(), "btlERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() { public void run() {
+                	Toast.makeText(getBaseContext(), "btlERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
+                }});
             }
 
             return inputLine;
