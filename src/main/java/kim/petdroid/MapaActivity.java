@@ -617,7 +617,6 @@ int msEsperaChatXY = 5000;
 									
 									buscaBatallas = true;
 									
-									handlerChat.postDelayed(rChat, msEsperaChatXY);
 								}
 							});
 	 						

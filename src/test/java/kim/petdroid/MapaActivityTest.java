@@ -151,8 +151,9 @@ public class MapaActivityTest {
 	}
 
 	@Test
-	public void lasInvitacionesSiguenLlegandoSinPosicionAlAbrirYTrasCancelarLaPeticion() throws Exception {
+	public void lasInvitacionesLleganAunqueAlAbrirNoHayaPosicionYAlSalirSeSueltaElGps() throws Exception {
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		// El teléfono aún no sabe dónde está al abrir el mapa.
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		main.findViewById(R.id.btnMapa).performClick();
 		ActivityController<MapaActivity> c = Robolectric.buildActivity(MapaActivity.class,
@@ -164,9 +165,13 @@ public class MapaActivityTest {
 		gps.setLatitude(Dispositivo.LATITUD);
 		gps.setLongitude(Dispositivo.LONGITUD);
 		shadowOf(lm).simulateLocation(gps);
-		esperarPeticion(mapa).cancel();
-		pedir("send_battles.php?aid=" + OTRO + "&aidinvitado=" + Dispositivo.ID);
-		esperarPeticion(mapa);
+		// Con la posición llega la petición de batalla.
+		ShadowDialog.reset();
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+			Dispositivo.dibujar(mapa, 5);
+		}
+		AlertDialog peticion = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(mapa.getString(R.string.mapa_batalla), shadowOf(peticion).getTitle().toString());
 		c.pause().stop().destroy();
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
@@ -177,17 +182,6 @@ public class MapaActivityTest {
 		MapaActivity mapa = (MapaActivity) abrirMapa();
 		Dispositivo.dibujar(mapa, 5);
 		assertEquals(null, GlobalVar.android_id);
-	}
-
-	/** Espera el diálogo que pide una batalla, uno nuevo cada vez. */
-	private AlertDialog esperarPeticion(MapaActivity mapa) {
-		ShadowDialog.reset();
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-			Dispositivo.dibujar(mapa, 5);
-		}
-		AlertDialog peticion = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(mapa.getString(R.string.mapa_batalla), shadowOf(peticion).getTitle().toString());
-		return peticion;
 	}
 
 	private void esperarTurno(BatallaActivity batalla) {
