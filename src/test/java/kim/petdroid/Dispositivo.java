@@ -86,6 +86,15 @@ public class Dispositivo {
 		db.close();
 	}
 
+	/** La posición que da ahora el GPS del teléfono. */
+	public static Location posicion() {
+		Location gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(LATITUD);
+		gps.setLongitude(LONGITUD);
+		gps.setTime(System.currentTimeMillis());
+		return gps;
+	}
+
 	/** Arranca MainActivity como la arranca el lanzador, y espera a que acabe de cargar. */
 	public static ActivityController<MainActivity> arrancar() {
 		DATOS.mkdirs();
@@ -94,12 +103,8 @@ public class Dispositivo {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(ID);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location gps = new Location(LocationManager.GPS_PROVIDER);
-		gps.setLatitude(LATITUD);
-		gps.setLongitude(LONGITUD);
-		gps.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(gps);
+		shadowOf(lm).simulateLocation(posicion());
 		// El servicio del proceso anterior se acaba con él.
 		if (servicio != null) {
 			servicio.destroy();

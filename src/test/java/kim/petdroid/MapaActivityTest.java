@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
@@ -161,10 +160,7 @@ public class MapaActivityTest {
 		MapaActivity mapa = c.get();
 		Dispositivo.dibujar(mapa, 200);
 		pedir("send_battles.php?aid=" + OTRO + "&aidinvitado=" + Dispositivo.ID);
-		Location gps = new Location(LocationManager.GPS_PROVIDER);
-		gps.setLatitude(Dispositivo.LATITUD);
-		gps.setLongitude(Dispositivo.LONGITUD);
-		shadowOf(lm).simulateLocation(gps);
+		shadowOf(lm).simulateLocation(Dispositivo.posicion());
 		// Con la posición llega la petición de batalla.
 		ShadowDialog.reset();
 		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
