@@ -193,9 +193,9 @@ public class EndBattle {
 		if(suenaMusicaGameOver)
 		{
 			if(tipo == END_WIN)
-				SonidoFX.playSound(1,1);
+				SonidoFX.playSound(EndGameSonido.SOUND_WIN,1);
 			else if(tipo == END_TIMEOUT)
-				SonidoFX.playSound(2,1);
+				SonidoFX.playSound(EndGameSonido.SOUND_TIME_OVER,1);
 			// The end sound plays only on the first frame.
 			suenaMusicaGameOver = false;
 		}
@@ -235,7 +235,7 @@ public class EndBattle {
 					GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(nivelJuego/2));
 					if(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel)
 						subirNivel();
-					SonidoFX.playSound(3,1);
+					SonidoFX.playSound(EndGameSonido.SOUND_COIN,1);
 				}
 				else if(tiempoSobrante > 0)
 				{	
@@ -244,7 +244,7 @@ public class EndBattle {
 					GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(nivelJuego/2));
 					if(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel)
 						subirNivel();
-					SonidoFX.playSound(3,1);
+					SonidoFX.playSound(EndGameSonido.SOUND_COIN,1);
 				}
 				else if(pet_evoluciona)
 				{

@@ -326,7 +326,7 @@ public class BatallaView extends View {
 				// reward, e.g. level 4 gives 400.
 				if( myEndGame == null ){
 					System.out.println("BtleView crea endgame!");
-					myEndGame = new EndBattle(GlobalVar.widthReferencia, GlobalVar.widthReferencia, context, 2, GlobalVar.batalla_pet_contrincante.getNivelInt() * 100, 0, GlobalVar.batalla_pet_contrincante.getNivelInt());
+					myEndGame = new EndBattle(GlobalVar.widthReferencia, GlobalVar.widthReferencia, context, EndBattle.END_WIN, GlobalVar.batalla_pet_contrincante.getNivelInt() * 100, 0, GlobalVar.batalla_pet_contrincante.getNivelInt());
 					
 				}
 				System.out.println("BtleView dibuja endgame!");
@@ -338,7 +338,7 @@ public class BatallaView extends View {
 			
 			} else if ( GlobalVar.batalla_animacion.equals("pierdes") ){
 				if( myEndGame == null )
-					myEndGame = new EndBattle(GlobalVar.widthReferencia, GlobalVar.widthReferencia, context, 1, 0, 0, GlobalVar.batalla_pet_contrincante.getNivelInt());
+					myEndGame = new EndBattle(GlobalVar.widthReferencia, GlobalVar.widthReferencia, context, EndBattle.END_TIMEOUT, 0, 0, GlobalVar.batalla_pet_contrincante.getNivelInt());
 				
 				myEndGame.dibujar(canvas);
 				
@@ -420,7 +420,7 @@ public class BatallaView extends View {
 			    				Intent myIntent;
 			    				// Type 2 is the win panel created above and returns to the map;
 			    				// otherwise it goes to the main screen.
-			    				if(myEndGame.tipo == 2) {
+			    				if(myEndGame.tipo == EndBattle.END_WIN) {
 			    					// al mapa
 			    					myIntent = new Intent(this.act.getBaseContext(), MapaActivity.class);
 				    				GlobalVar.outOfMap = false;

@@ -164,7 +164,7 @@ public class Arbol implements SensorEventListener {
 			if(System.currentTimeMillis() > erizoTimer+tiempoEsperaErizo){
 				if(erizoVecesTimer==0){
 					 puntuacion-=50;
-					 SonidoFX.playSound(2, 1.0f);
+					 SonidoFX.playSound(PescaSonido.SOUND_FAIL, 1.0f);
 					 if(puntuacion<0){
 						 puntuacion=0;
 					 }
@@ -235,7 +235,7 @@ public class Arbol implements SensorEventListener {
 			}else if(barraTiempo.cuantoKeda()==0){
 				endgame=true;
 				barraTiempo.actualizar=false;
-				endgameReason=2;
+				endgameReason=EndGame.END_WIN;
 			}
 			
 			if(endgame){
@@ -353,7 +353,7 @@ public class Arbol implements SensorEventListener {
 	 * Every live fruit flagged pescado is scored at tipo times 10 and marked dead.
 	 */
 	private void subirPuntuacion(){
-		SonidoFX.playSound(1, 1.0f);
+		SonidoFX.playSound(PescaSonido.SOUND_WIN, 1.0f);
 		pescando=false;
 		for(int x=0;x<frutas.size();x++){
 			if(frutas.get(x).pescado && !frutas.get(x).muerto){

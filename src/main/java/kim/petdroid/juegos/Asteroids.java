@@ -382,7 +382,7 @@ public class Asteroids implements SensorEventListener
     		{
     			endgame = true;
     			barraTiempo.actualizar = false;
-    			endgameReason = 2;
+    			endgameReason = EndGame.END_WIN;
     		}
     		
     		if(endgame)

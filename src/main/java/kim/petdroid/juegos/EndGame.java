@@ -183,10 +183,10 @@ public class EndGame {
 		// The end sound plays once, on the first frame.
 		if (suenaMusicaGameOver){
 			if (tipo == END_WIN){
-				SonidoFX.playSound(1, 1);
+				SonidoFX.playSound(EndGameSonido.SOUND_WIN, 1);
 			}
 			else if (tipo == END_TIMEOUT){
-				SonidoFX.playSound(2, 1);
+				SonidoFX.playSound(EndGameSonido.SOUND_TIME_OVER, 1);
 			}
 			suenaMusicaGameOver = false;
 		}
@@ -228,7 +228,7 @@ public class EndGame {
 						subirNivel();
 					}
 					
-					SonidoFX.playSound(3, 1);
+					SonidoFX.playSound(EndGameSonido.SOUND_COIN, 1);
 				}
 				else if (tiempoSobrante>0){
 					//resta a los segundos sobrantes y le da monedas al final del juego
@@ -240,7 +240,7 @@ public class EndGame {
 						subirNivel();
 					}
 					
-					SonidoFX.playSound(3, 1);
+					SonidoFX.playSound(EndGameSonido.SOUND_COIN, 1);
 				}
 				else{
 					// Clearing estadoAnimacion stops the countdown and is what lets isTouchedUp

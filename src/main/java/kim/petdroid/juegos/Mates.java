@@ -196,7 +196,7 @@ public class Mates  {
 			if(!letras.get(x).pintada){
 				pintaletra=true;
 				letras.get(x).pintada=true;
-				SonidoFX.playSound(2, 1);
+				SonidoFX.playSound(PizarraSonido.SOUND_ESCRIBIR, 1);
 				break;
 			}
 		}
@@ -280,7 +280,7 @@ try{
 			endgame=true;
 			barraTiempo.actualizar=false;
 
-			endgameReason  =  2;
+			endgameReason  =  EndGame.END_WIN;
 			// Closes an open answer dialog so it does not stay over the end screen.
 			if(alertDialog!=null && alertDialog.isShowing()){
 				alertDialog.cancel();
@@ -460,7 +460,7 @@ try{
 							String nombreNuevo = userInput.getText().toString().trim();
 							Toast.makeText(context, nombreNuevo, Toast.LENGTH_SHORT).show();
 							if(comprobarRespuesta(nombreNuevo)){
-								SonidoFX.playSound(1,1);
+								SonidoFX.playSound(PizarraSonido.SOUND_WIN,1);
 								haGanado=true;
 								// The reward grows with the question length. It ranges from 40
 								// points for "1+2=" (4 symbols) to 80 for "999x999=" (8 symbols).
@@ -471,7 +471,7 @@ try{
 								if(puntuacion<0){
 									puntuacion=0;
 								}
-								SonidoFX.playSound(3, 1);
+								SonidoFX.playSound(PizarraSonido.SOUND_FAIL, 1);
 
 								Toast.makeText(context, "RESPUESTA EKIVOKADA!", Toast.LENGTH_SHORT).show();
 								// A wrong answer reopens the dialog on the same question, and each
@@ -491,7 +491,7 @@ try{
 							puntuacion=0;
 						}
 						haGanado=true;
-						SonidoFX.playSound(3, 1);
+						SonidoFX.playSound(PizarraSonido.SOUND_FAIL, 1);
 						dialog.cancel();
 					}
 				});

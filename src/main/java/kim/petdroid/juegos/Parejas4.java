@@ -179,7 +179,7 @@ public class Parejas4 {
 			{
 				endgame = true;
 				barraTiempo.actualizar=false;
-				endgameReason = 2;
+				endgameReason = EndGame.END_WIN;
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class Parejas4 {
 			{
 				endgame = true;
 				barraTiempo.actualizar=false;	
-				endgameReason = 1;
+				endgameReason = EndGame.END_TIMEOUT;
 			}
 			
 			if (endgame)

@@ -182,7 +182,7 @@ public class Parejas45 {
 			{
 				endgame = true;
 				barraTiempo.actualizar=false;
-				endgameReason = 2;
+				endgameReason = EndGame.END_WIN;
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class Parejas45 {
 			{
 				endgame = true;
 				barraTiempo.actualizar=false;	
-				endgameReason = 1;
+				endgameReason = EndGame.END_TIMEOUT;
 			}
 			
 			if (endgame)

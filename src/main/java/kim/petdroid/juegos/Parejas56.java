@@ -216,7 +216,7 @@ public class Parejas56 {
 				//Ganamos el juego
 				endgame = true;
 				barraTiempo.actualizar = false;
-				endgameReason=2;
+				endgameReason=EndGame.END_WIN;
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class Parejas56 {
 			}else if(barraTiempo.cuantoKeda()==0){
 				endgame = true;
 				barraTiempo.actualizar = false;
-				endgameReason=1;
+				endgameReason=EndGame.END_TIMEOUT;
 				System.out.println("keda0");
 			}
 			System.out.println("VelSound:"+velocidadSonido);

@@ -180,7 +180,7 @@ public class Parejas6 {
         	if (comprobarJuegoGanado()==true){
         		endgame=true;
         		barraTiempo.actualizar=false;
-        		endgameReason=2;
+        		endgameReason=EndGame.END_WIN;
         	}
         }
     }
@@ -233,7 +233,7 @@ public class Parejas6 {
             }else if (barraTiempo.cuantoKeda()==0){
             	endgame=true;
             	barraTiempo.actualizar=false;
-            	endgameReason=1;
+            	endgameReason=EndGame.END_TIMEOUT;
             	System.out.println("keda0");
             }
             System.out.println("VelSound:"+velocidadSonido);

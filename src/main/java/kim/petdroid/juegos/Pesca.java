@@ -194,47 +194,48 @@ public class Pesca implements SensorEventListener{
 		}
 		/**
 		 * Picks a fish type from 15 equally likely values: 1 for values 0–2 and 11, 2 and 3 for
-		 * three values each, 4, 5 and 6 for two values each. So type 5 has a 2 in 15 chance.
+		 * three values each, 4 and 5 for two values each, and 6 for one. So type 5 has a 2 in 15
+		 * chance.
 		 */
 		private int randomPez(){
-			int tipo=1;
+			int tipo=PescaPez.TIPO_1;
 			int den=15;
 		     //get random index
 		     int random = new Random().nextInt(den);
 		     switch(random){
 		     case 3:
-		    	 tipo=2;
+		    	 tipo=PescaPez.TIPO_2;
 		    	 break;
 		     case 4:
-		    	 tipo=2;
+		    	 tipo=PescaPez.TIPO_2;
 		    	 break;
 		     case 5:
-		    	 tipo=2;
+		    	 tipo=PescaPez.TIPO_2;
 		    	 break;
 		     case 6:
-		    	 tipo=3;
+		    	 tipo=PescaPez.TIPO_3;
 		    	 break;
 		     case 7:
-		    	 tipo=3;
+		    	 tipo=PescaPez.TIPO_3;
 		    	 break;
 		     case 8:
-		    	 tipo=3;
+		    	 tipo=PescaPez.TIPO_3;
 		    	 break;
 		     case 9:
-		    	 tipo=4;
+		    	 tipo=PescaPez.TIPO_4;
 		    	 break;
 		     case 10:
-		    	 tipo=4;
+		    	 tipo=PescaPez.TIPO_4;
 		    	 break;
 		     case 12:
-		    	 tipo=5;
+		    	 tipo=PescaPez.ERIZO;
 		    	 break;
 		     case 13:
-		    	 tipo=5;
+		    	 tipo=PescaPez.ERIZO;
 		    	 break;
 
 		     case 14:
-		    	 tipo=6;
+		    	 tipo=PescaPez.ESPECIAL;
 		    	 break;
 		     }
 		     return tipo;
@@ -254,7 +255,7 @@ public class Pesca implements SensorEventListener{
 			if(erizoPinxado&&System.currentTimeMillis()>erizoTimer+tiempoEsperaErizo){
 				if(erizoVecesTimer==0){
 				puntuacion-=50;
-				SonidoFX.playSound(2, 1f);
+				SonidoFX.playSound(PescaSonido.SOUND_FAIL, 1f);
 				if(puntuacion<0){
 					puntuacion=0;
 				}
@@ -458,7 +459,7 @@ public class Pesca implements SensorEventListener{
 	            } else if (barraTiempo.cuantoKeda() == 0) {
 	                endgame = true;
 	                barraTiempo.actualizar=false;
-	                endgameReason=2;
+	                endgameReason=EndGame.END_WIN;
 	            }
         		if(endgame){
         			// The EndGame screen is built only once, and the accelerometer listener is
@@ -649,7 +650,7 @@ public class Pesca implements SensorEventListener{
 	    }
 	    
 		private void subirPuntuacion() {
-			SonidoFX.playSound(1, 1f);
+			SonidoFX.playSound(PescaSonido.SOUND_WIN, 1f);
 			pescando=false;
 			for (int i=0;i<pecesDerechaFila1.size();i++){
 				  if(pecesDerechaFila1.get(i).pescado){
@@ -762,7 +763,7 @@ public class Pesca implements SensorEventListener{
 			if(anzueloPosX+bmAnzuelo.getHeight()>=xPez&&anzueloPosX<=xPez+widthPez&&anzueloPosY+(bmAnzuelo.getHeight()/2)>=yPez&&anzueloPosY<yPez+widthPez){
 				// Type 5 is the urchin. Touching it is never a catch: it starts the penalty
 				// flashing and a longer vibration instead.
-				if(pez.tipo!=5){
+				if(pez.tipo!=PescaPez.ERIZO){
 					   vibrator.vibrate(300);	
 				System.out.println("PESCA!");
 				pescando=true;

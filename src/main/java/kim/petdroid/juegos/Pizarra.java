@@ -364,7 +364,7 @@ public class Pizarra {
 			}else if (barraTiempo.cuantoKeda()==0){
 				endgame=true;
 				barraTiempo.actualizar=false;
-				endgameReason=2;
+				endgameReason=EndGame.END_WIN;
 			}
 		
 			

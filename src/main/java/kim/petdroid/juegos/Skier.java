@@ -288,7 +288,7 @@ public class Skier implements SensorEventListener{
     		}else if(barraTiempo.cuantoKeda()==0){
     			endgame=true;
     			barraTiempo.actualizar=false;
-    			endgameReason=2;
+    			endgameReason=EndGame.END_WIN;
     		}
             if(endgame){
             	// The end screen is built once; later frames only redraw it.
