@@ -40,7 +40,6 @@ import java.util.Locale;
 import java.util.Random;
 
 import kim.petdroid.classes.Actualizacion;
-import kim.petdroid.classes.ApkInfo;
 import kim.petdroid.classes.ApkInfoHelper;
 import kim.petdroid.classes.BaseDatosHelper;
 import kim.petdroid.classes.CanvasView;
@@ -495,12 +494,12 @@ public class MainActivity extends Activity {
 								for (int xx = 0; xx < apkInfoHelper.getApps()
 										.size(); xx++) {
 									System.out.println("LISTANDO APPS.."
-											+ ((ApkInfo) apkInfoHelper.getApps().get(xx))
+											+ apkInfoHelper.getApps().get(xx)
 													.toString() + "       -  "
 											+ aplicacion);
 									// Apps match only when the whole spoken name equals the app
 									// label, ignoring case.
-									if (((ApkInfo) apkInfoHelper.getApps().get(xx)).appname
+									if (apkInfoHelper.getApps().get(xx).appname
 											.toUpperCase().equals(
 													aplicacion.trim()
 															.toUpperCase())) {
@@ -513,8 +512,8 @@ public class MainActivity extends Activity {
 										Intent iLaunch = new Intent();
 										PackageManager manager = getPackageManager();
 										Intent in = manager
-												.getLaunchIntentForPackage(((ApkInfo) apkInfoHelper
-														.getApps().get(xx)).pname);
+												.getLaunchIntentForPackage(apkInfoHelper
+														.getApps().get(xx).pname);
 										// getLaunchIntentForPackage gives null for a package that
 										// has no launcher activity, so this line relies on every
 										// listed app having one.

@@ -273,7 +273,7 @@ int msEsperaChatXY = 5000;
         
         //demanar actualitzacions de posició GPS
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener); 
-        Location location =  (Location) locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location location =  locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         
         if (location != null) {           
               currentLocation = new GeoPoint(location.getLatitude(), location.getLongitude());

@@ -211,11 +211,11 @@ public class EndBattle {
 		if(tipo == END_WIN)
 		{
 			//calculamos los puntos para subir al siguiente nivel
-			int paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
+			int paraSubirNivel = (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
 			int nivelAnterior = (int) Math.pow((GlobalVar.pet.getNivelInt()-1)*6,3)/5-(int) Math.pow((GlobalVar.pet.getNivelInt()-1)*15,2)+((GlobalVar.pet.getNivelInt()-1)*100) - 140;
 			// Bar fill for experience between the previous level's threshold and the next. At
 			// level 5 with 0 experience: (0 + 576) * maxLifePix / (135 + 576).
-			int pixPosBarraEvol = (int) ((GlobalVar.pet.getExperiencialInt()-nivelAnterior)*(barraTiempo.maxLifePix)/(paraSubirNivel - nivelAnterior));
+			int pixPosBarraEvol = (GlobalVar.pet.getExperiencialInt()-nivelAnterior)*(barraTiempo.maxLifePix)/(paraSubirNivel - nivelAnterior);
 			System.out.println("endBtle pixPosBarraEvol!"+pixPosBarraEvol);
 			// The steps below run in a fixed order: score first, then leftover time, then the
 			// evolution prompt, then waiting for the answer, then evolving, and finally the gift,
@@ -449,12 +449,12 @@ public class EndBattle {
 				totalMonedas += puntuacion;
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(puntuacion*(nivelJuego/2)));
 				puntuacion = 0;
-				int paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
+				int paraSubirNivel = (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
 				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100)
 				{
 					subirNivel();
 
-					paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140 ;
+					paraSubirNivel = (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140 ;
 				}
 			}
 			else if(tiempoSobrante > 0)
@@ -462,11 +462,11 @@ public class EndBattle {
 				totalMonedas += tiempoSobrante;
 				GlobalVar.pet.setExperiencia(GlobalVar.pet.getExperiencialInt()+(tiempoSobrante*(nivelJuego/2)));
 				tiempoSobrante = 0;
-				int paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
+				int paraSubirNivel = (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
 				while(GlobalVar.pet.getExperiencialInt() >= paraSubirNivel && GlobalVar.pet.getNivelInt() < 100)
 				{
 					subirNivel();
-					paraSubirNivel = (int) (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
+					paraSubirNivel = (int) Math.pow(GlobalVar.pet.getNivelInt()*6,3)/5-(int) Math.pow(GlobalVar.pet.getNivelInt()*15,2)+GlobalVar.pet.getNivelInt()*100 - 140;
 				}
 			}
 		}

@@ -558,7 +558,7 @@ public class RPGView extends View {
 			return true;
 		}
 		for (int i = 0; i < pointCnt; i++) {
-			int pid = (int) motionEvent.getPointerId(i);
+			int pid = motionEvent.getPointerId(i);
 			if (pid > TOUCH_CNT - 1) continue;
 			x[pid] = (int) motionEvent.getX(i);
 			y[pid] = (int) motionEvent.getY(i);

@@ -603,7 +603,7 @@ public class Asteroids implements SensorEventListener
     		int velRebote = 0;
     		// With velRebote 0 the square term vanishes, so Y moves up 6 px per frame from
     		// yInicial.
-    		this.posY = (int) ((int) velRebote * Math.pow(cntAceleracion, 2) + cntAceleracion + yInicial);
+    		this.posY = (int) (velRebote * Math.pow(cntAceleracion, 2) + cntAceleracion + yInicial);
     		canvas.drawBitmap(bm, posX, posY, null);
     		cntAceleracion = cntAceleracion - 6.0f;
     	}

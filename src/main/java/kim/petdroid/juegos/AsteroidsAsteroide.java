@@ -78,7 +78,7 @@ public class AsteroidsAsteroide
 			this.cntAceleracion = this.cntAceleracion + this.velocidad;
 			// The square term is multiplied by 0, so motion is linear: yInicial plus the
 			// accumulated speed.
-			this.yPos =  (int) ((int) 0 * Math.pow(cntAceleracion, 2) + cntAceleracion + yInicial);
+			this.yPos =  (int) (0 * Math.pow(cntAceleracion, 2) + cntAceleracion + yInicial);
 		}
 		canvas.drawBitmap(bmBoton, this.xPos-bmBoton.getWidth()/2, this.yPos-bmBoton.getHeight()/2, null);
 	}

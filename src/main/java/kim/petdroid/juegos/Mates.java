@@ -134,8 +134,8 @@ public class Mates  {
 				
 			}
 			// These positions are temporary. The layout loop below replaces every xPos and yPos.
-			int columna=(int) (cnt*1);
-			int fila=(int) (cnt*1);
+			int columna=cnt*1;
+			int fila=cnt*1;
 			PizarraLetra piletra = new PizarraLetra(columna, fila, context, abcnumeros[indiceNumero]);
 			randomPregunta.add(piletra);
 		}
@@ -153,8 +153,8 @@ public class Mates  {
 				indiceNumero = r.nextInt(abcnumeros.length);
 				
 			}
-			int columna=(int) (cnt*1);
-			int fila=(int) (cnt*1);
+			int columna=cnt*1;
+			int fila=cnt*1;
 			PizarraLetra piletra = new PizarraLetra(columna, fila, context, abcnumeros[indiceNumero]);
 			randomPregunta.add(piletra);
 		}

@@ -46,7 +46,7 @@ public class PantallaSeleccionJuego {
 		
 		width = CanvasView.bmBackMenus.getWidth();
 		height = CanvasView.bmBackMenus.getHeight();
-		btnClose = new Boton(width+x-GlobalVar.widthReferencia - GlobalVar.widthReferencia/2 - GlobalVar.widthReferencia/8, (int) ( GlobalVar.widthReferencia/2 + y ), CanvasView.context, R.drawable.close, R.drawable.close);
+		btnClose = new Boton(width+x-GlobalVar.widthReferencia - GlobalVar.widthReferencia/2 - GlobalVar.widthReferencia/8, GlobalVar.widthReferencia/2 + y, CanvasView.context, R.drawable.close, R.drawable.close);
 		// Every button except close is placed relative to btnClose.width, so btnClose must be
 		// created first.
 		btnLista = new Boton(x + btnClose.width*2+btnClose.width/3, btnClose.width*5 + y + btnClose.width/2, CanvasView.context, CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegos", CanvasView.context), CanvasView.getResId("style"+GlobalVar.estilo+"btnpantallajuegospress", CanvasView.context));

@@ -77,10 +77,10 @@ public class PantallaTiendaComprar
 		CanvasView.paintHateComicSansMid2BlackBold.breakText(text, false, CanvasView.bmBackMenus.getWidth(), measuredWidth); //obtenir amplada letres
 	    Rect bounds = new Rect();
 	    CanvasView.paintHateComicSansMid2BlackBold.getTextBounds("A", 0, 1, bounds); //obtenir alçada caràcter
-		int posTxtX = (int)btnComprar.xPos+btnComprar.width/2-(int)measuredWidth[0]/2;
+		int posTxtX = btnComprar.xPos+btnComprar.width/2-(int)measuredWidth[0]/2;
 		// Baseline is pushed down by half the height of "A" so the text sits vertically centred on
 		// the button.
-		int posTxtY = (int)btnComprar.yPos+bounds.height()/2+btnComprar.height/2;
+		int posTxtY = btnComprar.yPos+bounds.height()/2+btnComprar.height/2;
 		canvas.drawText(text , posTxtX, posTxtY , CanvasView.paintHateComicSansMid2BlackBold);
 		
 		try

@@ -84,7 +84,7 @@ public class BarraTiempo
 	{
 		// Fill length scales with remaining time: 30 of 60 seconds on a 200 px bar gives 100 px.
 		// segundosTotal of zero divides by zero.
-		int puntosPix = ((int)segundosActuales*maxLifePix)/(int)segundosTotal;
+		int puntosPix = (segundosActuales*maxLifePix)/segundosTotal;
 		
 		//marco
 		canvas.drawRect(xPos, yPos, xPos + largoBarraPx, yPos + anchoBarra + altoBarraPx, paintBordes);
