@@ -351,7 +351,7 @@ public class BatallaView extends View {
 			
 			
 		} else {
-			canvas.drawText(getResources().getString(R.string.batalla_cargando), GlobalVar.widthReferencia, GlobalVar.widthReferencia * 2, CanvasView.paintHillockMidBlack);
+			canvas.drawText(getResources().getString(R.string.batalla_cargando), GlobalVar.widthReferencia, GlobalVar.widthReferencia * 2, CanvasView.paintJunebugMidBlack);
 		}
 		
 		// Comprobar mi turno/contrario, para actualizar messageText
@@ -360,7 +360,7 @@ public class BatallaView extends View {
 		} else {
 			GlobalVar.batalla_info_text = getResources().getString(R.string.batalla_esperando_oponente);
 		}
-		canvas.drawText(GlobalVar.batalla_info_text, GlobalVar.widthReferencia / 2, GlobalVar.widthReferencia, CanvasView.paintHillockMidBlack);
+		canvas.drawText(GlobalVar.batalla_info_text, GlobalVar.widthReferencia / 2, GlobalVar.widthReferencia, CanvasView.paintJunebugMidBlack);
 		
 		//Invalizar vista para redibujar, sino se queda ahi
 		invalidate();

@@ -81,7 +81,7 @@ public class CanvasView extends View {
 	public static final Paint paintHateComicSansMidBold = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public static final Paint paintHateComicSansBigWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public static final Paint paintHateComicSansMidWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public static final Paint paintHillockMidBlack = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public static final Paint paintJunebugMidBlack = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
 	/**
 	 * Static copy of the last constructed view's context; static helpers such as CambiarFondo and
@@ -168,7 +168,7 @@ public class CanvasView extends View {
 	int widthClose;
 		
 	Typeface ttfHateComicSans;
-	Typeface ttfHillock;
+	Typeface ttfJunebug;
 	
 	/**
 	 * Gate for onDraw: nothing is drawn or dispatched until iniciaTodo has built the paints,
@@ -860,7 +860,7 @@ protected void onDraw(Canvas canvas) {
 		ttfHateComicSans = Typeface.createFromAsset(context.getAssets(), fontPath);
 		
 		final String fontPath2 = "fonts/JUNEBUG.TTF";
-		ttfHillock = Typeface.createFromAsset(context.getAssets(), fontPath2);
+		ttfJunebug = Typeface.createFromAsset(context.getAssets(), fontPath2);
 		
 		paintHateComicSansMini.setTypeface(ttfHateComicSans);
 		paintHateComicSansMini.setTextSize(GlobalVar.widthReferencia/4);
@@ -896,12 +896,12 @@ protected void onDraw(Canvas canvas) {
 		paintHateComicSansMid2BlackBold.setStrokeWidth(2);
 		paintHateComicSansMid2BlackBold.setSubpixelText(true);
 		
-		paintHillockMidBlack.setTypeface(ttfHillock);
-		paintHillockMidBlack.setTextSize(GlobalVar.widthReferencia/2);
-		paintHillockMidBlack.setColor(getResources().getColor(R.color.aaBarraBorde));
-		// This sets the stroke on paintHateComicSansMidBold, not on paintHillockMidBlack.
+		paintJunebugMidBlack.setTypeface(ttfJunebug);
+		paintJunebugMidBlack.setTextSize(GlobalVar.widthReferencia/2);
+		paintJunebugMidBlack.setColor(getResources().getColor(R.color.aaBarraBorde));
+		// This sets the stroke on paintHateComicSansMidBold, not on paintJunebugMidBlack.
 		paintHateComicSansMidBold.setStrokeWidth(1);
-		paintHillockMidBlack.setSubpixelText(true);
+		paintJunebugMidBlack.setSubpixelText(true);
 		
 		paintHateComicSansMidBold.setTypeface(ttfHateComicSans);
 		paintHateComicSansMidBold.setTextSize(GlobalVar.widthReferencia/2.5f);

@@ -124,7 +124,7 @@ public class RPGView extends View {
 		        }
 		        
 		       
-		    	canvas.drawText("yeyeyey", GlobalVar.widthReferencia/2, GlobalVar.widthReferencia/2, CanvasView.paintHillockMidBlack);
+		    	canvas.drawText("yeyeyey", GlobalVar.widthReferencia/2, GlobalVar.widthReferencia/2, CanvasView.paintJunebugMidBlack);
 		        
 		        //dibuja fps
 		        canvas.drawText((fps + " fps"), this.getWidth() - 60, this.getHeight() - 40, CanvasView.paintHateComicSansMini);
@@ -139,7 +139,7 @@ public class RPGView extends View {
 				
 				batallaHierva.dibujar(canvas);
 				
-				canvas.drawText("batalla hierva!", GlobalVar.widthReferencia/2, GlobalVar.widthReferencia/2, CanvasView.paintHillockMidBlack);
+				canvas.drawText("batalla hierva!", GlobalVar.widthReferencia/2, GlobalVar.widthReferencia/2, CanvasView.paintJunebugMidBlack);
 				
 				
 			}

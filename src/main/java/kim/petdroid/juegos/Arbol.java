@@ -213,12 +213,12 @@ public class Arbol implements SensorEventListener {
 		String s=context.getResources().getString(R.string.juegos_puntuacion)+" "+puntuacion;
 		
 		float[] measuredWidth = new float[1];
-		CanvasView.paintHillockMidBlack.breakText(s, false, GlobalVar.screenWidth, measuredWidth);
+		CanvasView.paintJunebugMidBlack.breakText(s, false, GlobalVar.screenWidth, measuredWidth);
 		Rect bounds = new Rect();
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, bounds);
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds);
 		int posTxtX=GlobalVar.screenWidth/2  - (int)measuredWidth[0]/2;
 		int posTxtY=(bounds.height() + GlobalVar.widthReferencia);
-		canvas.drawText(s, posTxtX,posTxtY, CanvasView.paintHillockMidBlack);
+		canvas.drawText(s, posTxtX,posTxtY, CanvasView.paintJunebugMidBlack);
 		
 		try {
 			barraTiempo.dibujar(canvas);

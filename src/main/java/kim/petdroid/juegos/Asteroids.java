@@ -351,19 +351,19 @@ public class Asteroids implements SensorEventListener
 		
 		float[] measuredWidth = new float[1];
 		// Only the measured width is used, to centre the score horizontally.
-		CanvasView.paintHillockMidBlack.breakText(scroll, false, GlobalVar.screenWidth, measuredWidth);
+		CanvasView.paintJunebugMidBlack.breakText(scroll, false, GlobalVar.screenWidth, measuredWidth);
 		Rect bounds = new Rect();
 		// Height of "A" gives a line height for placing the score below the top margin.
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, bounds);
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds);
 		
 		int posTxtX = (GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2);
 		int posTxtY = bounds.height()+GlobalVar.widthReferencia;
 				
 		// The shared paint is recoloured for this text and then set to another colour afterwards,
 		// since other code uses the same paint.
-		CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
-		canvas.drawText(scroll, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
-		CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
+		CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
+		canvas.drawText(scroll, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
+		CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
 		
         try
         {

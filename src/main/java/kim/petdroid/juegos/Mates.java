@@ -242,17 +242,17 @@ public class Mates  {
 
 		text = context.getResources().getString(R.string.juegos_puntuacion)+" "+puntuacion;
 		measuredWidth = new float[1];
-		CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
+		CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
 		Rect boundsPuntuacion = new Rect();
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, boundsPuntuacion);
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, boundsPuntuacion);
 		posTxtX=GlobalVar.screenWidth/2-(int)measuredWidth[0]/2;
 		posTxtY=boundsPuntuacion.height()+GlobalVar.widthReferencia/8;
 
 
 
-		CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
-		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
-		CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
+		CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
+		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
+		CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
 
 		// The new board is built here, on the drawing pass, not inside the dialog callback.
 		// Clearing the flags first restarts the symbol-by-symbol reveal.

@@ -216,14 +216,14 @@ public class Parejas4 {
 		// texto de puntuacion
 		String text = CanvasView.context.getResources().getString(R.string.juegos_puntuacion) + " " + puntuacion;
 		float[] measuredWidth = new float[1];
-		CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
+		CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
 		Rect bounds = new Rect();
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, bounds); // just to get height
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds); // just to get height
 		// Centres the score horizontally using its measured width; the height of "A" drops the
 		// baseline below one reference unit.
 		int posTxtX = ((GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2));
 		int posTxtY = GlobalVar.widthReferencia + bounds.height();
-		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
+		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
 		
 		// el juego
 		for(int x=0;x<cartas.size();x++) 

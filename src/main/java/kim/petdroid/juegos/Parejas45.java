@@ -220,12 +220,12 @@ public class Parejas45 {
 		// texto de puntuacion
 		String text = context.getResources().getString(R.string.juegos_puntuacion) + " " + puntuacion;
 		float[] measuredWidth = new float[1];
-		CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
+		CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
 		Rect bounds = new Rect();
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, bounds); // just to get height
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds); // just to get height
 		int posTxtX = ((GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2));
 		int posTxtY = GlobalVar.widthReferencia + bounds.height();
-		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
+		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
 		
 		// el juego
 		for(int x=0;x<cartas.size();x++) 

@@ -246,14 +246,14 @@ public class Parejas56 {
 		
 		//Cogemos las dimensiones del texto a escribir.
 		float[] dim = new float[1];					
-		CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, dim);
+		CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, dim);
 		Rect rect = new Rect();
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, rect); //esto simplemente es para coger el tamaño preciso del canvas.paintHillockMidBlack
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, rect); //esto simplemente es para coger el tamaño preciso del canvas.paintJunebugMidBlack
 	
 		int posTxtX = (GlobalVar.screenWidth/2)-(((int)dim[0]/2)); 
 		int posTxtY = rect.height()+(GlobalVar.widthReferencia/8);
 		
-		c.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
+		c.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
 		
 		//Dibujamos las cartas
 		for(int x=0;x<cartas.size();x++){

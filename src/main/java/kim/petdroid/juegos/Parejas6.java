@@ -204,13 +204,13 @@ public class Parejas6 {
         String text = puntos+" "+puntuacion;
         float[] mesuredText = new float[1];
 		// Measures text width so the score is centred horizontally.
-		CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, mesuredText);
+		CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, mesuredText);
 		final Rect bounds = new Rect();
 		// Height of one capital letter gives the baseline offset from the top.
-		CanvasView.paintHillockMidBlack.getTextBounds("A", 0,1, bounds);
+		CanvasView.paintJunebugMidBlack.getTextBounds("A", 0,1, bounds);
 		final int posTxtX = GlobalVar.screenWidth/2-(int)mesuredText[0]/2;
 		final int posTxtY = bounds.height() + (GlobalVar.widthReferencia/8);
-        canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
+        canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
         for (int x=0 ; x<cartas.size(); x++)
         	cartas.get(x).dibujar(canvas);
         try{

@@ -430,15 +430,15 @@ public class Pesca implements SensorEventListener{
 				String puntosGanados=context.getResources().getString(R.string.juegos_puntuacion)+" "+puntuacion;
 				
 				  float[] measuredWidth = new float[1];
-				CanvasView.paintHillockMidBlack.breakText(puntosGanados, false, GlobalVar.screenWidth, measuredWidth);
+				CanvasView.paintJunebugMidBlack.breakText(puntosGanados, false, GlobalVar.screenWidth, measuredWidth);
 				
 				Rect bounds = new Rect();
-				CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1,bounds);
+				CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1,bounds);
 				int posTxtX=((GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2));
 				int posTxtY=(bounds.height()) + GlobalVar.widthReferencia-GlobalVar.widthReferencia/8;
-                CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
-				canvas.drawText(puntosGanados,posTxtX,posTxtY, CanvasView.paintHillockMidBlack);
-                CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
+                CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
+				canvas.drawText(puntosGanados,posTxtX,posTxtY, CanvasView.paintJunebugMidBlack);
+                CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
 				
 	        	try {
         			

@@ -318,17 +318,17 @@ public class Pizarra {
 		String text = context.getResources().getString(R.string.juegos_puntuacion)+" "+puntuacion;
 		
 	    float[] measuredWidth = new float[1];
-	    CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);     
+	    CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);     
 	    Rect bounds = new Rect();
-	    CanvasView.paintHillockMidBlack.getTextBounds("A",0,1,bounds);
+	    CanvasView.paintJunebugMidBlack.getTextBounds("A",0,1,bounds);
 	    
 	    int posTxtX=(GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2);
 	    int posTxtY= bounds.height()+GlobalVar.widthReferencia/8;  
 	    // The shared paint is recoloured for this text and then set back to the bar-border colour,
 	    // because other views reuse it.
-	    CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
-	    canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
-	    CanvasView.paintHillockMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
+	    CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaPizarraNormal));
+	    canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
+	    CanvasView.paintJunebugMidBlack.setColor(CanvasView.context.getResources().getColor(R.color.aaBarraBorde));
 	    
 	    //si ha ganado
 	    if (haGanado){

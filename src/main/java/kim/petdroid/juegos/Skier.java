@@ -265,14 +265,14 @@ public class Skier implements SensorEventListener{
 		String text = context.getResources().getString(R.string.juegos_puntuacion) + " " + puntuacion;
 		float[] measuredWidth= new float[1];
 		//saber cual es la anchura
-        CanvasView.paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth,	measuredWidth);
+        CanvasView.paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth,	measuredWidth);
         //ver como es de alto el texto
         Rect bounds = new Rect();
-        CanvasView.paintHillockMidBlack.getTextBounds("A", 0, 1, bounds);
+        CanvasView.paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds);
         //al resultado le resto la anchura del texto retornado en measuredWidth
         int posTxtX=(GlobalVar.screenWidth/2)-((int)measuredWidth[0]/2);
         int posTxtY = bounds.height() + GlobalVar.widthReferencia;
-		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintHillockMidBlack);
+		canvas.drawText(text, posTxtX, posTxtY, CanvasView.paintJunebugMidBlack);
         try{
             barraTiempo.dibujar(canvas);
         	// Sound speed tracks the remaining seconds, but velocidadSonido is never passed to a

@@ -15,8 +15,8 @@ import kim.petdroid.GlobalVar;
  */
 public class TresDosUnoGo {
 	private Context context;
-	private Typeface ttfHillock;
-	private Paint paintHillockMidBlack;
+	private Typeface ttfJunebug;
+	private Paint paintJunebugMidBlack;
 	
 	private long gameTimer = 0;
 	/**
@@ -37,16 +37,16 @@ public class TresDosUnoGo {
 		this.context = context;
 		this.rotate = rotate;
 		String fontPath = "fonts/JUNEBUG.TTF";
-		ttfHillock = Typeface.createFromAsset(context.getAssets(), fontPath);
+		ttfJunebug = Typeface.createFromAsset(context.getAssets(), fontPath);
 		paintSize = GlobalVar.widthReferencia*2;
 		paintAlpha = 255;
 		
-        paintHillockMidBlack = new Paint (Paint.ANTI_ALIAS_FLAG);
-        paintHillockMidBlack.setTypeface(ttfHillock);
-        paintHillockMidBlack.setTextSize(paintSize);
-        paintHillockMidBlack.setColor(color);
-        paintHillockMidBlack.setSubpixelText(true);
-        paintHillockMidBlack.setAlpha(paintAlpha);
+        paintJunebugMidBlack = new Paint (Paint.ANTI_ALIAS_FLAG);
+        paintJunebugMidBlack.setTypeface(ttfJunebug);
+        paintJunebugMidBlack.setTextSize(paintSize);
+        paintJunebugMidBlack.setColor(color);
+        paintJunebugMidBlack.setSubpixelText(true);
+        paintJunebugMidBlack.setAlpha(paintAlpha);
         
         text = "3";
         gameTimer = System.currentTimeMillis();
@@ -61,29 +61,29 @@ public class TresDosUnoGo {
 			// about eight steps, so alpha drops from 255 to about 95 before the text resets.
 			if (paintSize > GlobalVar.widthReferencia / 2 && text.equals("GO!") == false) {
 				paintSize = paintSize-(GlobalVar.widthReferencia/5);
-				paintHillockMidBlack.setTextSize(paintSize);
+				paintJunebugMidBlack.setTextSize(paintSize);
 				paintAlpha = paintAlpha - 20;
-				paintHillockMidBlack.setAlpha(paintAlpha);
+				paintJunebugMidBlack.setAlpha(paintAlpha);
 			} else {
 				// "GO!" keeps its size and only fades. The alpha stops once it is no longer above
 				// 20, which keeps it from going below zero.
-				if (paintHillockMidBlack.getAlpha() > 20 && text.equals("GO!")) {
+				if (paintJunebugMidBlack.getAlpha() > 20 && text.equals("GO!")) {
 					paintAlpha = paintAlpha - 20;
-					paintHillockMidBlack.setAlpha(paintAlpha);
+					paintJunebugMidBlack.setAlpha(paintAlpha);
 				}
 			}
 			// ready becomes true only after "GO!" has faded. Callers poll this field to end the
 			// countdown.
-			if (paintHillockMidBlack.getAlpha() <= 20 && text.equals("GO!")) {
+			if (paintJunebugMidBlack.getAlpha() <= 20 && text.equals("GO!")) {
 				ready = true;
 			}
 			// When the shrink limit is reached, size and alpha are reset, then the text moves on.
 			// "GO!" never shrinks, so it never resets here.
 			if (paintSize <= GlobalVar.widthReferencia / 2) {
 				paintSize = GlobalVar.widthReferencia*2;
-				paintHillockMidBlack.setTextSize(paintSize);
+				paintJunebugMidBlack.setTextSize(paintSize);
 				paintAlpha = 255;
-				paintHillockMidBlack.setAlpha(paintAlpha);
+				paintJunebugMidBlack.setAlpha(paintAlpha);
 				if (text.equals("3")) {
 					text = "2";
 				}
@@ -97,12 +97,12 @@ public class TresDosUnoGo {
 		
 	    float measuredWidth[] = new float[1];
 	    // Measures the width of the whole text so it can be centred horizontally on the screen.
-	    paintHillockMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
+	    paintJunebugMidBlack.breakText(text, false, GlobalVar.screenWidth, measuredWidth);
 	    
 	    Rect bounds = new Rect();
 	    // The height of "A" is used as the line height for vertical centring, whatever the actual
 	    // text is.
-	    paintHillockMidBlack.getTextBounds("A", 0, 1, bounds);
+	    paintJunebugMidBlack.getTextBounds("A", 0, 1, bounds);
         if (rotate == true) {
         	int posTxtX = ((GlobalVar.screenWidth / 2) - (((int) measuredWidth[0]) / 2)) ;
         	int posTxtY = (GlobalVar.screenHeight/3) + (bounds.height() / 2);
@@ -110,12 +110,12 @@ public class TresDosUnoGo {
         	// Rotates 90 degrees about the centre of the text so it reads sideways. save and
         	// restore keep the rotation from affecting later drawing.
         	canvas.rotate(90f, posTxtX + ((int) measuredWidth[0]/2), posTxtY + (bounds.height() / 2));
-        	canvas.drawText(text, posTxtX, (posTxtY + (bounds.height() / 2)), paintHillockMidBlack);
+        	canvas.drawText(text, posTxtX, (posTxtY + (bounds.height() / 2)), paintJunebugMidBlack);
         	canvas.restore();
         } else {
         	int posTxtX = ((GlobalVar.screenWidth / 2) - (((int) measuredWidth[0]) / 2)) ;
         	int posTxtY = (GlobalVar.screenHeight/3) + (bounds.height() / 2);
-            canvas.drawText(text, posTxtX, posTxtY, paintHillockMidBlack);
+            canvas.drawText(text, posTxtX, posTxtY, paintJunebugMidBlack);
         }
 	}
 	
