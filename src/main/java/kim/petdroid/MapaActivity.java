@@ -97,12 +97,8 @@ int msEsperaSetUsersXY = 5000;
 		        		{
 		        			//posició aleatòria per a l'emulador
 		        			Random r = new Random(System.currentTimeMillis());
-		        			int xxx = r.nextInt(7);
-		        			int yyy = r.nextInt(7);
-		        			float xf = (float) xxx;
-		        			xf += 0.25f;
-		        			float yf = (float) yyy;
-		        			yf += 0.25f;
+		        			float xf = r.nextInt(7) + 0.25f;
+		        			float yf = r.nextInt(7) + 0.25f;
 		        			currentLocation = new GeoPoint(xf, yf);
 		        			GlobalVar.setMiPosicionActual(new GeoPoint(currentLocation));
 		        		}
