@@ -612,7 +612,7 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 			}
 
-		} else if (requestCode == 1234321 && resultCode == RESULT_OK) {
+		} else if (requestCode == Hablar.VOICE_RECOGNITION_REQUEST_CODE_H && resultCode == RESULT_OK) {
 			// TTS
 
 			ArrayList<String> matches = data
