@@ -84,7 +84,7 @@ public class JuegosTest {
 			int valor = GlobalVar.mochila.getJuegoById(id(nombre)).locked;
 			assertEquals(nombre, (int) (100 - valor * 1.5f), GlobalVar.pet.getPuntosHambreInt());
 			BarraTiempo tiempo = campo(juego, BarraTiempo.class);
-			for (int i = 0; i < 400 && !tiempo.actualizar; i++) {
+			for (int i = 0; i < 1000 && !tiempo.actualizar; i++) {
 				Dispositivo.dibujar(act, 1);
 			}
 			assertTrue(nombre, tiempo.actualizar);
@@ -138,8 +138,10 @@ public class JuegosTest {
 
 	/** Espera la pantalla final del juego y la toca hasta volver al inicio. */
 	private void acabar(Object juego) throws Exception {
+		// Las esperas de los juegos van en tiempo real (las parejas esperan 1,3 s tras la última),
+		// así que se dibuja hasta que salga, con un tope de 5 s o más.
 		EndGame fin = null;
-		for (int i = 0; i < 200 && fin == null; i++) {
+		for (int i = 0; i < 1000 && fin == null; i++) {
 			Dispositivo.dibujar(act, 1);
 			fin = campo(juego, EndGame.class);
 		}
