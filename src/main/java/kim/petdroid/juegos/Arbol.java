@@ -185,9 +185,8 @@ public class Arbol implements SensorEventListener {
 			int x=0;
 			for(x=0;x<frutas.size();x++){
 				// The hit test runs before the fruit moves this frame, and scores the fruit it
-				// catches. The back layer is drawn
-				// before the fruit and the front layer after, so caught fruit appears to sit
-				// inside the basket.
+				// catches. The back layer is drawn before the fruit and the front layer after, so
+				// caught fruit appears to sit inside the basket.
 				if(comprobarPesca(frutas.get(x))){
 					frutas.get(x).pescado=true;
 				}
