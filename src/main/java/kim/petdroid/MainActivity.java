@@ -948,7 +948,7 @@ public class MainActivity extends Activity {
 					preparaApkInfoHelper();
 
 				} catch (Exception e) {
-					avisar(e.toString());
+					avisar(MainActivity.this, e.toString());
 				}
 
 				handler.sendEmptyMessage(0);
@@ -1042,16 +1042,16 @@ public class MainActivity extends Activity {
 		}
 
 		catch (Exception err) {
-			avisar(err.toString());
+			avisar(this, err.toString());
 		}
 
 	}
 
-	/** Muestra el aviso en el hilo de la pantalla, también desde el hilo de carga. */
-	private void avisar(final String texto) {
-		runOnUiThread(new Runnable() {
+	/** Muestra el aviso en el hilo de la pantalla, también desde un hilo de fondo. */
+	static void avisar(final Activity act, final String texto) {
+		act.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(MainActivity.this, texto, Toast.LENGTH_LONG).show();
+				Toast.makeText(act, texto, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -501,9 +501,7 @@ int msEsperaChatXY = 5000;
              return inputLine;
          } catch (Exception e) {
              Log.d("Error!!", e.toString());
-             runOnUiThread(new Runnable() { public void run() {
-             	Toast.makeText(getBaseContext(), "ERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
-             }});
+             MainActivity.avisar(MapaActivity.this, "ERROR DE CONEXION\r\n" + e.toString());
          }
          
          return inputLine;
@@ -715,9 +713,7 @@ int msEsperaChatXY = 5000;
         	 	buscaBatallas = true;
         	 	
                 Log.d("Error!!", e.toString());
-                runOnUiThread(new Runnable() { public void run() {
-                	Toast.makeText(getBaseContext(), "xatERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
-                }});
+                MainActivity.avisar(MapaActivity.this, "xatERROR DE CONEXION\r\n" + e.toString());
             }
 
             return inputLine;
@@ -820,9 +816,7 @@ int msEsperaChatXY = 5000;
          } catch (Exception e) {        	
                 Log.d("Error!!", e.toString());
                 System.out.println("SendBattleTask ERR CONEX");
-                runOnUiThread(new Runnable() { public void run() {
-                	Toast.makeText(getBaseContext(), "btlERROR DE CONEXION\r\n" + e.toString(), Toast.LENGTH_LONG).show();
-                }});
+                MainActivity.avisar(MapaActivity.this, "btlERROR DE CONEXION\r\n" + e.toString());
             }
 
             return inputLine;
